@@ -571,7 +571,7 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
        					for(i = 1; i < maxBlockDays; i++){
        						// Run through all days in block, find month identifier
        						blockDay++;
-       						blockDaysInMonth = CalendarUtilities.daysInMonth[0][blockMonth];
+       						blockDaysInMonth = CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(blockYear)][blockMonth];
        						if(blockDay > blockDaysInMonth){
        							blockDay = 1;
        							blockMonth++;
@@ -788,7 +788,7 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
        					    long julianToStart = CalendarUtilities.julianDay(c0.getInt(6), c0.getInt(3), c0.getInt(4));
 
        					    if(recurrenceCommand < 100) {      	   						
-       					    	for(j = 1; j <= (CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(blockYear)][Integer.parseInt(monthString)]); j++) {
+       					    	for(j = 1; j <= (CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(Integer.parseInt(yearString))][Integer.parseInt(monthString)]); j++) {
        					    		// This is the number of days since the start date. Day j
        					    		// repeats when that number is an exact multiple of the
        					    		// interval. Example: with a weekly event, a day 14 days after
