@@ -66,6 +66,12 @@ final class Host {
 		return null;
 	}
 
+	/** Picks an item of the activity's options menu, as a user would, and serves the activity. */
+	static ActivityController<Activity> menu(ActivityController<Activity> controller, int itemId) {
+		shadowOf(controller.get()).clickMenuItem(itemId);
+		return serve(controller);
+	}
+
 	/** Hands a finished child's result to its caller, resumes the caller and serves it again. */
 	static ActivityController<Activity> handBack(ActivityController<Activity> caller, ActivityController<Activity> child) {
 		ShadowActivity result = shadowOf(child.get());
