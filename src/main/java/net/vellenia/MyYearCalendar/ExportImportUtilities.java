@@ -161,13 +161,6 @@ public class ExportImportUtilities extends Activity {
                 fileName = "CustomHolidaysExport.txt";
                 exportCustomHolidays();
             }
-            if (action.equals("ImportCustomHolidays")) { //This is selection of import custom holidays with data replacement
-                fileName = "CustomHolidaysExport.txt";
-                // With replaceCustomHolidays set, the holidays table is dropped and rebuilt before
-                // the file rows are inserted.
-                replaceCustomHolidays = true;
-                importCustomHolidays();
-             }
             if (action.equals("ImportAddCustomHolidays")) { //This is selection of import custom holidays additional to existing data
                 fileName = "CustomHolidaysExport.txt";
                 replaceCustomHolidays = false;
@@ -187,7 +180,10 @@ public class ExportImportUtilities extends Activity {
                     importCustomHolidays();
                 }
             }
-            if (action.equals("ImportReplaceCustomHolidays")) { //This is selection of import custom holidays with data replacement
+            // ImportCustomHolidays is the same import with data replacement. With
+            // replaceCustomHolidays set, the holidays table is dropped and rebuilt before the file
+            // rows are inserted.
+            if (action.equals("ImportReplaceCustomHolidays") || action.equals("ImportCustomHolidays")) { //This is selection of import custom holidays with data replacement
                 fileName = "CustomHolidaysExport.txt";
                 replaceCustomHolidays = true;
                 if (Build.VERSION.SDK_INT > 28) {

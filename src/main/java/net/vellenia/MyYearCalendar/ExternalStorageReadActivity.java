@@ -540,6 +540,7 @@ public class ExternalStorageReadActivity extends Activity {
     	    inReader.close();
 		} catch (IOException e) {
 			Toast.makeText(this, "2131230793 " + fileName, Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Toast.makeText(this, R.string.CompletedImportofPreferences, Toast.LENGTH_LONG).show();

@@ -1,0 +1,283 @@
+package net.vellenia.MyYearCalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.PreferenceActivity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Export and import from the menus on SDK 35: the app's screens start the system document picker,
+ * whose answer here is a file this run made (a file: Uri the ContentResolver opens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportImportTest {
+	private static final String EVENTS = "SELECT type, month, day, qualifier, year, descrip, last_recurrence FROM events ORDER BY descrip";
+	private static final String HOLIDAYS = "SELECT country, holiday_string FROM holidays ORDER BY _id";
+	private ActivityController<Activity> main;
+	private Context app;
+
+	@Before
+	public void start() {
+		main = Host.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void eventsExportedAsIcsComeBackAfterClearingWithTheirDatesDescriptionsAndRecurrence() {
+		Host.menu(main, R.id.enterEvent);
+		Activity entry = open(EventEntryActivity.class);
+		enter(entry, "Trip", "3", "10", "2024", "3", false);
+		enter(entry, "Wedding", "6", "15", "1990", "", true);
+		enter(entry, "Birthday", "7", "4", "", "", false);
+		entry.findViewById(R.id.done).performClick();
+		// a weekly event until 31 March 2025, as the entry screen stores it with recurrence on
+		sql(new EventsData(app), "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label, last_recurrence)"
+				+ " VALUES ('user', 3, 1, 6, 1, 2025, 'Class', 'FACTORY DEFAULT', ?)", CalendarUtilities.julianDay(2025, 3, 31));
+		List<String> before = rows(new EventsData(app), EVENTS);
+		assertEquals(Arrays.asList("0|7|4|0|9999|Birthday|0", "3|1|6|1|2025|Class|" + CalendarUtilities.julianDay(2025, 3, 31),
+				"5|3|10|3|2024|Trip|0", "9|6|15|0|1990|Wedding|0"), before);
+
+		// The user names the exported file as the import asks for it.
+		File ics = doc("EventsImport.ics");
+		pick(R.id.eventExport);
+		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, ics);
+		assertTrue(text(ics).contains("RRULE:FREQ=WEEKLY;INTERVAL=1;BYDAY=MO;UNTIL=20250331"));
+		pick(R.id.clearEventData);
+		assertEquals(0, rows(new EventsData(app), EVENTS).size());
+
+		pick(R.id.eventImport);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, ics);
+		assertEquals(before, rows(new EventsData(app), EVENTS));
+	}
+
+	@Test
+	public void exportedDataImportedAfterClearingAllDataRestoresEventsHighlightsProfilesAndPreferences() {
+		EventsData data = new EventsData(app);
+		sql(data, "INSERT INTO highlight (label, shape, color) VALUES (?, ?, ?)", "Work", "CIRCLE", 255);
+		sql(data, "INSERT INTO profile (profilename, profileindex) VALUES (?, ?)", "Office", 1);
+		sql(data, "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label, profile_index, last_recurrence)"
+				+ " VALUES ('user', 3, 5, 1, 5, 2025, 'Rent', 'Work', 1, ?)", CalendarUtilities.julianDay(2025, 12, 1));
+		String all = "SELECT * FROM events UNION ALL SELECT _id, label, shape, color, 0, 0, 0, 0, 0, 0, 0 FROM highlight"
+				+ " UNION ALL SELECT _id, profilename, profileindex, 0, 0, 0, 0, 0, 0, 0, 0 FROM profile";
+		List<String> before = rows(data, all);
+		String[] files = {"preferencesBase.txt", "preferences0Base.txt", "profileSettings.txt"};
+		List<String> preferences = texts(files);
+
+		File export = doc("MyYearCalendar.txt");
+		pick(R.id.exportData);
+		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, export);
+		turnOnRecurrence();
+		pick(R.id.clearAllData);
+		assertEquals(Arrays.asList("1|FACTORY DEFAULT|RECTANGLE (FILLED)|11579568|0|0|0|0|0|0|0", "1| BASE PROFILE|0|0|0|0|0|0|0|0|0"), rows(data, all));
+
+		pick(R.id.importData);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, export);
+		assertEquals(before, rows(data, all));
+		assertEquals(preferences, texts(files));
+		// The next start offers both profiles again; the base one loads the restored settings.
+		main = Host.start();
+		ViewGroup picker = main.get().findViewById(R.id.pickProfileLinearLayout);
+		assertEquals("Office", ((Button) picker.getChildAt(2)).getText().toString());
+		picker.getChildAt(1).performClick();
+		Host.serve(main);
+		assertFalse(CalendarSettings.getInstance(app).recurrenceEnabled);
+	}
+
+	@Test
+	public void exportedPreferencesImportedBringBackTheBaseSettings() {
+		File export = doc("PreferencesExport.txt");
+		pick(R.id.exportPreferences);
+		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, export);
+		assertTrue(text(export).contains("recurrenceEnabled\tfalse\tboolean\n"));
+		assertFalse(text(export).contains("useProfiles"));
+		turnOnRecurrence();
+		assertTrue(texts("preferencesBase.txt").get(0).contains("recurrenceEnabled\ttrue"));
+
+		pick(R.id.importPreferences);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, export);
+		assertEquals(text(export), texts("preferencesBase.txt").get(0));
+		Host.start();
+		assertFalse(CalendarSettings.getInstance(app).recurrenceEnabled);
+	}
+
+	@Test
+	public void exportedCustomHolidaysImportedAddToThoseThere() {
+		List<String> holidays = exportTwoCustomHolidays();
+		pick(R.id.importAddCustomHolidays);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, doc("CustomHolidaysExport.txt"));
+		List<String> twice = new ArrayList<>(holidays);
+		twice.addAll(holidays);
+		assertEquals(twice, rows(new CustomHolidaysData(app), HOLIDAYS));
+	}
+
+	@Test
+	public void exportedCustomHolidaysImportedWithReplaceOrImportReplaceThoseThere() {
+		List<String> holidays = exportTwoCustomHolidays();
+		for (int item : new int[] {R.id.importReplaceCustomHolidays, R.id.importCustomHolidays}) {
+			sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "Other (C)");
+			pick(item);
+			answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, doc("CustomHolidaysExport.txt"));
+			assertEquals(holidays, rows(new CustomHolidaysData(app), HOLIDAYS));
+		}
+	}
+
+	@Test
+	public void aFileOfAnotherNameOrAMissingFileShowsTheMessageAndChangesNothing() throws IOException {
+		sql(new EventsData(app), "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label) VALUES ('user', 0, 1, 2, 0, 2025, 'Kept', 'FACTORY DEFAULT')");
+		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "Kept (C)");
+		List<String> events = rows(new EventsData(app), EVENTS), holidays = rows(new CustomHolidaysData(app), HOLIDAYS);
+		String preferences = texts("preferencesBase.txt").get(0);
+
+		// another file: the screen stays and asks for the right one
+		File other = doc("Other.txt");
+		Files.write(other.toPath(), "1||0||1||1\n".getBytes());
+		pick(R.id.importData);
+		Activity read = answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, other);
+		assertFalse(read.isFinishing());
+		assertEquals(app.getString(R.string.MUSTSELECTFILE) + " \n\n" + "MyYearCalendar.txt", ((EditText) read.findViewById(R.id.messages)).getText().toString());
+
+		// the right name but no such file
+		answer(read, R.id.importDocument, doc("MyYearCalendar.txt"));
+		assertEquals(app.getString(R.string.FailedtoImportDatanofileavailable), ShadowToast.getTextOfLatestToast());
+		pick(R.id.eventImport);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, doc("EventsImport.ics"));
+		assertEquals(app.getString(R.string.FailedtoImporteventsnofileavailable) + "\n(EventsImport.ics)", ShadowToast.getTextOfLatestToast());
+		pick(R.id.importPreferences);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, doc("PreferencesExport.txt"));
+		assertEquals("2131230793 PreferencesExport.txt", ShadowToast.getTextOfLatestToast());
+		pick(R.id.importReplaceCustomHolidays);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, doc("CustomHolidaysExport.txt"));
+		assertEquals("2131230777\n(CustomHolidaysExport.txt)", ShadowToast.getTextOfLatestToast());
+
+		assertEquals(events, rows(new EventsData(app), EVENTS));
+		assertEquals(holidays, rows(new CustomHolidaysData(app), HOLIDAYS));
+		assertEquals(preferences, texts("preferencesBase.txt").get(0));
+	}
+
+	/** Two custom holidays, exported from the menu; returns them as stored. */
+	private List<String> exportTwoCustomHolidays() {
+		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
+		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "Germany", "1001000000-Harvest|Fest (C)");
+		pick(R.id.exportCustomHolidays);
+		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, doc("CustomHolidaysExport.txt"));
+		return rows(new CustomHolidaysData(app), "SELECT country, holiday_string FROM holidays ORDER BY holiday_string");
+	}
+
+	/** Picks the menu item, says Yes to its confirmation where it has one, and runs what it starts. */
+	private void pick(int item) {
+		Host.menu(main, item);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		if (dialog != null && dialog.isShowing()) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (shadowOf(main.get()).peekNextStartedActivityForResult() != null) Host.serve(main);
+		else open(ExportImportUtilities.class);
+	}
+
+	/** Runs the newest activity of the type started without a result, as Android would. */
+	private static Activity open(Class<? extends Activity> type) {
+		Intent intent;
+		do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()));
+		return Host.launch(intent).get();
+	}
+
+	/** Opens the export or import screen, presses its button and picks the document in the system picker. */
+	private static Activity answerPicker(Class<? extends Activity> screen, int button, File document) {
+		Activity activity = open(screen);
+		answer(activity, button, document);
+		return activity;
+	}
+
+	private static void answer(Activity activity, int button, File document) {
+		activity.findViewById(button).performClick();
+		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+	}
+
+	private static void enter(Activity entry, String descrip, String month, String day, String year, String days, boolean anniversary) {
+		((EditText) entry.findViewById(R.id.descriptionInput)).setText(descrip);
+		((EditText) entry.findViewById(R.id.monthInput)).setText(month);
+		((EditText) entry.findViewById(R.id.dayInput)).setText(day);
+		((EditText) entry.findViewById(R.id.yearInput)).setText(year);
+		((EditText) entry.findViewById(R.id.daysInput)).setText(days);
+		((CheckBox) entry.findViewById(R.id.anniversaryCheck)).setChecked(anniversary);
+		entry.findViewById(R.id.save).performClick();
+	}
+
+	/** The user ticks recurring events on the settings screen and goes back; the app stores it in the base file. */
+	private void turnOnRecurrence() {
+		ActivityController<Activity> settings = Host.menu(main, R.id.preferences);
+		((CheckBoxPreference) ((PreferenceActivity) settings.get()).findPreference("recurrenceEnabled")).setChecked(true);
+		settings.get().finish();
+		Host.handBack(main, settings);
+	}
+
+	private File doc(String name) {
+		return new File(app.getCacheDir(), name);
+	}
+
+	private static void sql(SQLiteOpenHelper helper, String sql, Object... args) {
+		helper.getWritableDatabase().execSQL(sql, args);
+		helper.close();
+	}
+
+	private static List<String> rows(SQLiteOpenHelper helper, String sql) {
+		List<String> rows = new ArrayList<>();
+		try (Cursor cursor = helper.getReadableDatabase().rawQuery(sql, null)) {
+			while (cursor.moveToNext()) {
+				String[] row = new String[cursor.getColumnCount()];
+				for (int i = 0; i < row.length; i++) row[i] = cursor.getString(i);
+				rows.add(String.join("|", row));
+			}
+		}
+		helper.close();
+		return rows;
+	}
+
+	private List<String> texts(String... files) {
+		List<String> texts = new ArrayList<>();
+		for (String file : files) texts.add(text(new File(app.getFilesDir(), file)));
+		return texts;
+	}
+
+	private static String text(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()));
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
