@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +43,8 @@ import java.util.List;
 
 /**
  * Export and import from the menus on SDK 35: the app's screens start the system document picker,
- * whose answer here is a file this run made (a file: Uri the ContentResolver opens).
+ * whose answer here is a file this run made (a file: Uri the ContentResolver opens). On SDK 28 the
+ * files are written and read in the external storage root.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExportImportTest {
@@ -187,6 +191,30 @@ public class ExportImportTest {
 		assertEquals(preferences, texts("preferencesBase.txt").get(0));
 	}
 
+	@Test
+	@Config(sdk = 28)
+	public void onAndroid9DataAndIcsEventsExportedToExternalStorageComeBackAfterClearing() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		sql(new EventsData(app), "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label, last_recurrence)"
+				+ " VALUES ('user', 3, 1, 6, 1, 2025, 'Class', 'FACTORY DEFAULT', ?)", CalendarUtilities.julianDay(2025, 3, 31));
+		sql(new EventsData(app), "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label) VALUES ('user', 0, 7, 4, 0, 9999, 'Birthday', 'FACTORY DEFAULT')");
+		List<String> before = rows(new EventsData(app), EVENTS);
+		pick(R.id.exportData);
+		pick(R.id.eventExport);
+		// The user renames the exported events to the name the import asks for.
+		File sd = Environment.getExternalStorageDirectory();
+		Files.move(new File(sd, "MyYearCalendar.ics").toPath(), new File(sd, "EventsImport.ics").toPath());
+
+		pick(R.id.clearAllData);
+		assertEquals(0, rows(new EventsData(app), EVENTS).size());
+		pick(R.id.importData);
+		assertEquals(before, rows(new EventsData(app), EVENTS));
+		pick(R.id.clearEventData);
+		assertEquals(0, rows(new EventsData(app), EVENTS).size());
+		pick(R.id.eventImport);
+		assertEquals(before, rows(new EventsData(app), EVENTS));
+	}
+
 	/** Two custom holidays, exported from the menu; returns them as stored. */
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
@@ -202,8 +230,7 @@ public class ExportImportTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		if (shadowOf(main.get()).peekNextStartedActivityForResult() != null) Host.serve(main);
-		else open(ExportImportUtilities.class);
+		Host.serve(main);
 	}
 
 	/** Runs the newest activity of the type started without a result, as Android would. */
