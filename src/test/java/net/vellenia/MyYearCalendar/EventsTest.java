@@ -193,8 +193,7 @@ public class EventsTest {
 
 	/** Picks a menu item of the main screen and runs the screen it starts. */
 	static ActivityController<Activity> open(ActivityController<Activity> main, int item) {
-		Host.menu(main, item);
-		return Host.launch(shadowOf(main.get()).getNextStartedActivity());
+		return Host.menu(main, item);
 	}
 
 	/** Fills the entry form as a user does and saves it. */

@@ -51,19 +51,18 @@ final class Host {
 	}
 
 	/**
-	 * Runs each activity that the controller's activity has started for a result; each that
-	 * finishes hands its result back. Returns the first one that stays open, or null.
+	 * Runs each activity that the controller's activity has started; each that finishes hands its
+	 * result back when it was started for one. Returns the first one that stays open, or null.
 	 */
 	static ActivityController<Activity> serve(ActivityController<Activity> controller) {
-		ShadowActivity shadow = shadowOf(controller.get());
-		ShadowActivity.IntentForResult next;
-		while ((next = shadow.getNextStartedActivityForResult()) != null) {
-			controller.pause();
-			ActivityController<Activity> child = launch(next.intent);
-			if (!child.get().isFinishing()) return child;
-			handBack(controller, child);
-		}
-		return null;
+		ShadowActivity.IntentForResult next = shadowOf(controller.get()).getNextStartedActivityForResult();
+		if (next == null) return null;
+		controller.pause();
+		ActivityController<Activity> child = launch(next.intent);
+		if (!child.get().isFinishing()) return child;
+		if (next.requestCode >= 0) return handBack(controller, child);
+		controller.resume();
+		return serve(controller);
 	}
 
 	/** Picks an item of the activity's options menu, as a user would, and serves the activity. */
