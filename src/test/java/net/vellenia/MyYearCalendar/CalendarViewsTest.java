@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,6 +301,19 @@ public class CalendarViewsTest {
 		assertEquals("2027-2028 | 9 10 | 11 12 | 1 2", drawn());
 		doubleTap(160, 200);
 		assertEquals("2027-2028 | 9 10 11 | 12 1 2 | 3 4 5 | 6 7 8", drawn());
+	}
+
+	@Test
+	@Config(sdk = 28)
+	public void tapOnAMonthFlashesItsEventsBelowAndroid12() {
+		start();
+		back("flashEventsNotice", true);
+		Activity entry = EventsTest.open(main, R.id.enterEvent).get();
+		EventsTest.enter(entry, "dentist", "12", "5", "" + Y, "", false, 0);
+		EventsTest.enter(entry, "choir", "12", "3", "" + Y, "", false, 0);
+		entry.findViewById(R.id.done).performClick();
+		tapCell(3, 4, 2, 3);                       // December
+		assertEquals("Events in December\n  [ 3] choir\n  [ 5] dentist\n", ShadowToast.getTextOfLatestToast());
 	}
 
 	private void start() {
