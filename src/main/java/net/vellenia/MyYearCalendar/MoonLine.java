@@ -295,7 +295,7 @@ public class MoonLine {
     	mc.min = 0;
     	mc.sec = 0;
     	        
-    	cal.set(visibleYear, visibleMon, visibleDay, 0, 0, 0);
+    	cal.set(visibleYear, visibleMon - 1, visibleDay, 0, 0, 0);
     	// Offset in whole hours for that date, daylight saving included. Integer division drops
     	// partial hours, so +5:30 gives 5.
     	offset = cal.getTimeZone().getOffset(cal.getTimeInMillis())/1000/60/60;
@@ -403,7 +403,7 @@ public class MoonLine {
     	mc.min = 0;
     	mc.sec = 0;
     	        
-    	cal.set(visibleYear, visibleMon, visibleDay, 0, 0, 0);
+    	cal.set(visibleYear, visibleMon - 1, visibleDay, 0, 0, 0);
     	offset = cal.getTimeZone().getOffset(cal.getTimeInMillis())/1000/60/60;
     	zoneCorrection = offset/(double)24;
     	        

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,20 @@ public class HelpDayInfoMoonTest {
 		assertEquals(main.get().getString(R.string.MoonPhaseTimes), times.getTitle().toString());
 		String page = text(times);
 		assertTrue(page, page.matches("(?s).*2024/01/11  \\d\\d:\\d\\d  New moon\n.*2024/01/25  \\d\\d:\\d\\d  Full moon\n.*"));
+	}
+
+	@Test
+	public void moonTimesTakeTheTimeZoneOffsetOfTheirOwnMonth() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			// Berlin keeps winter time (+1) until 31 March 2024, so the full moon of 25 March,
+			// 07:00 universal time, is at 08:00 there; April's summer time must not apply.
+			String march = MoonLine.getThisMoonPhaseTimes(1, 3, 2024);
+			assertTrue(march, march.contains("2024/03/25  08:"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
