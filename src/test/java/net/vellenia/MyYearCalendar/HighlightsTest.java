@@ -53,14 +53,11 @@ public class HighlightsTest {
 	@Test
 	public void editDefinitionOnTheEditScreenReplacesTheRow() {
 		ActivityController<Activity> main = Host.start();
-		ActivityController<Activity> entry = open(main, R.id.enterEvent);
-		ActivityController<Activity> editor = pick(entry, "CREATE NEW DEFINITION");
-		define(editor, "Sky", "RECTANGLE (OPEN)", 0, 0, 0xff);
-		Host.handBack(entry, editor);
+		ActivityController<Activity> entry = entryWithSky(main);
 		enter(entry.get(), "kite", "3", "5", "" + MyYearCalendar.year, "", false, 0);
 		entry.get().findViewById(R.id.done).performClick();
 		ActivityController<Activity> edit = row(open(main, R.id.listEvents), 0, AlertDialog.BUTTON_POSITIVE);
-		editor = pick(edit, "EDIT DEFINITION");
+		ActivityController<Activity> editor = pick(edit, "EDIT DEFINITION");
 		define(editor, "Sky", "STAR (FILLED)", 0x80, 0x80, 0xff);
 		dialogButton(AlertDialog.BUTTON_POSITIVE);  // Update
 		Host.handBack(edit, editor);
@@ -71,12 +68,9 @@ public class HighlightsTest {
 	@Test
 	public void anExistingLabelSavedAsNewOffersDeleteWhichRemovesTheRow() {
 		ActivityController<Activity> main = Host.start();
-		ActivityController<Activity> entry = open(main, R.id.enterEvent);
-		ActivityController<Activity> editor = pick(entry, "CREATE NEW DEFINITION");
-		define(editor, "Sky", "RECTANGLE (OPEN)", 0, 0, 0xff);
-		Host.handBack(entry, editor);
+		ActivityController<Activity> entry = entryWithSky(main);
 		enter(entry.get(), "kite", "3", "5", "" + MyYearCalendar.year, "", false, 0);
-		editor = pick(entry, "CREATE NEW DEFINITION");
+		ActivityController<Activity> editor = pick(entry, "CREATE NEW DEFINITION");
 		type(editor.get(), R.id.labelInput, "Sky");
 		editor.get().findViewById(R.id.save).performClick();
 		dialogButton(AlertDialog.BUTTON_NEGATIVE);  // Delete
@@ -89,10 +83,7 @@ public class HighlightsTest {
 	public void theLegendListsEachDefinitionInItsColour() {
 		ActivityController<Activity> main = Host.start();
 		EventsTest.prefs(main.get(), "showLegendEnabled", true);
-		ActivityController<Activity> entry = open(main, R.id.enterEvent);
-		ActivityController<Activity> editor = pick(entry, "CREATE NEW DEFINITION");
-		define(editor, "Sky", "RECTANGLE (OPEN)", 0, 0, 0xff);
-		Host.handBack(entry, editor);
+		ActivityController<Activity> entry = entryWithSky(main);
 		entry.get().findViewById(R.id.showLegend).performClick();
 		ListActivity legend = (ListActivity) Host.launch(shadowOf(entry.get()).getNextStartedActivity()).get();
 		assertEquals(Arrays.asList("FACTORY DEFAULT\n    RECTANGLE (FILLED)  (0xffb0b0b0)", "Sky\n    RECTANGLE (OPEN)  (0xff0000ff)"), items(legend));
@@ -113,6 +104,15 @@ public class HighlightsTest {
 		assertEquals("Changes to 'FACTORY DEFAULT' definition are not permitted", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.get().isFinishing());
 		assertEquals(Arrays.asList("FACTORY DEFAULT RECTANGLE (FILLED) b0b0b0"), highlights(main.get()));
+	}
+
+	/** Opens the event entry from the menu and defines "Sky", an open blue rectangle, there. */
+	private static ActivityController<Activity> entryWithSky(ActivityController<Activity> main) {
+		ActivityController<Activity> entry = open(main, R.id.enterEvent);
+		ActivityController<Activity> editor = pick(entry, "CREATE NEW DEFINITION");
+		define(editor, "Sky", "RECTANGLE (OPEN)", 0, 0, 0xff);
+		Host.handBack(entry, editor);
+		return entry;
 	}
 
 	/** Picks an entry of the label spinner of an event screen; returns the highlight editor it opens. */
