@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -28,9 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DateFormatSymbols;
 import java.time.Duration;
@@ -304,8 +305,8 @@ public class CalendarViewsTest {
 	}
 
 	@Test
-	@Config(sdk = 28)
 	public void tapOnAMonthFlashesItsEventsBelowAndroid12() {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
 		start();
 		back("flashEventsNotice", true);
 		Activity entry = EventsTest.open(main, R.id.enterEvent).get();

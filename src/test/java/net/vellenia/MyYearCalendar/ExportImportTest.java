@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -28,11 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +44,7 @@ import java.util.List;
 
 /**
  * Export and import from the menus on SDK 35: the app's screens start the system document picker,
- * whose answer here is a file this run made (a file: Uri the ContentResolver opens). On SDK 28 the
+ * whose answer here is a file this run made (a file: Uri the ContentResolver opens). On Android 9 the
  * files are written and read in the external storage root.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -192,8 +193,8 @@ public class ExportImportTest {
 	}
 
 	@Test
-	@Config(sdk = 28)
 	public void onAndroid9DataAndIcsEventsExportedToExternalStorageComeBackAfterClearing() throws IOException {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		sql(new EventsData(app), "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label, last_recurrence)"
 				+ " VALUES ('user', 3, 1, 6, 1, 2025, 'Class', 'FACTORY DEFAULT', ?)", CalendarUtilities.julianDay(2025, 3, 31));
