@@ -77,8 +77,7 @@ public class ExportImportTest {
 
 		// The user names the exported file as the import asks for it.
 		File ics = doc("EventsImport.ics");
-		pick(R.id.eventExport);
-		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, ics);
+		export(R.id.eventExport, ics);
 		assertTrue(text(ics).contains("RRULE:FREQ=WEEKLY;INTERVAL=1;BYDAY=MO;UNTIL=20250331"));
 		pick(R.id.clearEventData);
 		assertEquals(0, rows(new EventsData(app), EVENTS).size());
@@ -102,8 +101,7 @@ public class ExportImportTest {
 		List<String> preferences = texts(files);
 
 		File export = doc("MyYearCalendar.txt");
-		pick(R.id.exportData);
-		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, export);
+		export(R.id.exportData, export);
 		turnOnRecurrence();
 		pick(R.id.clearAllData);
 		assertEquals(Arrays.asList("1|FACTORY DEFAULT|RECTANGLE (FILLED)|11579568|0|0|0|0|0|0|0", "1| BASE PROFILE|0|0|0|0|0|0|0|0|0"), rows(data, all));
@@ -124,8 +122,7 @@ public class ExportImportTest {
 	@Test
 	public void exportedPreferencesImportedBringBackTheBaseSettings() {
 		File export = doc("PreferencesExport.txt");
-		pick(R.id.exportPreferences);
-		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, export);
+		export(R.id.exportPreferences, export);
 		assertTrue(text(export).contains("recurrenceEnabled\tfalse\tboolean\n"));
 		assertFalse(text(export).contains("useProfiles"));
 		turnOnRecurrence();
@@ -220,8 +217,7 @@ public class ExportImportTest {
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "Germany", "1001000000-Harvest|Fest (C)");
-		pick(R.id.exportCustomHolidays);
-		answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, doc("CustomHolidaysExport.txt"));
+		export(R.id.exportCustomHolidays, doc("CustomHolidaysExport.txt"));
 		return rows(new CustomHolidaysData(app), "SELECT country, holiday_string FROM holidays ORDER BY holiday_string");
 	}
 
@@ -232,6 +228,14 @@ public class ExportImportTest {
 		if (dialog != null && dialog.isShowing()) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Host.serve(main);
+	}
+
+	/** Exports from the menu into the document picked; the screen closes with the completion message. */
+	private void export(int item, File document) {
+		pick(item);
+		Activity write = answerPicker(ExternalStorageWriteActivity.class, R.id.exportDocument, document);
+		assertTrue(write.isFinishing());
+		assertEquals(app.getString(R.string.ExportCompleted) + document.getPath(), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs the newest activity of the type started without a result, as Android would. */
