@@ -107,8 +107,8 @@ public class CalendarUtilities {
 			}
 		if (!isoFormat && US) {
 			wn=(ordinalDays[isLeapYear(year)][month]+day-dow+12)/7;
-			// Late-December days move to week 1 unless 31 December is a Saturday.
-			if ((month==12)&&(day>25)&&((int)((julianDay(year,12,31)+1)%7)<6)){wn=1;}
+			// Late-December days whose week (from its Sunday, day-dow) holds 1 January are week 1.
+			if ((month==12)&&(day-dow>25)&&((int)((julianDay(year,12,31)+1)%7)<6)){wn=1;}
 		}
 		if (!isoFormat && !US) {
 			wn=(ordinalDays[isLeapYear(year)][month]+day-dow+6)/7;

@@ -59,11 +59,12 @@ public class HelpDayInfoMoonTest {
 	}
 
 	@Test
-	public void dayTapInTheOneMonthViewShowsDayInfoForChristmas2024() {
+	public void dayTapInTheOneMonthViewShowsDayInfoForChristmas2024AndTheWeekOfJanuaryFirst() {
 		ActivityController<Activity> main = startWith(e -> e.putString("startUpView", "One Month View")
 				.putBoolean("entryFromOneDisable", true).putBoolean("showDayInfoEnabled", true).putBoolean("gotoButton", true));
 		assertTrue(MyYearCalendar.oneMonthView);
 		goTo(main, 2024, 12);
+		draw(main.get());
 
 		// dayPressed: week rows 2..7 lie at (row + 2) height, less a quarter, below the top offset
 		// (3.63 % of the canvas without a notice area); column c (Sunday 0) at (c + 1) width.
@@ -77,6 +78,17 @@ public class HelpDayInfoMoonTest {
 		assertTrue(shown, shown.contains("Day of year: 360\nWeek number: 52"));
 		assertTrue(shown, shown.contains("Holiday:\nChristmas Day"));
 		assertTrue(shown, shown.contains("Events:\nNo events to display"));
+
+		// 1 December 2026 is a Tuesday: Saturday the 26th ends week 52 in row 5, column 6; Sunday
+		// the 27th starts the week of 1 January 2027, week 1, in row 6, column 0.
+		goTo(main, 2026, 12);
+		draw(main.get());
+		info = openStarted(main.get(), () -> tap(main.get(), 7 * MyYearCalendar.oneMonthViewWidth,
+				top + 6.75f * MyYearCalendar.oneMonthViewHeight));
+		assertTrue(list(info), list(info).contains("Day of year: 360\nWeek number: 52\n"));
+		info = openStarted(main.get(), () -> tap(main.get(), MyYearCalendar.oneMonthViewWidth,
+				top + 7.75f * MyYearCalendar.oneMonthViewHeight));
+		assertTrue(list(info), list(info).contains("Day of year: 361\nWeek number: 1\n"));
 	}
 
 	@Test
