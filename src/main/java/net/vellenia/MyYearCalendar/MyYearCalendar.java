@@ -2638,6 +2638,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     prefEdit.putBoolean("useProfiles", false);
                     prefEdit.commit();
                     mSettings.Refresh();
+                    profileIndex = mSettings.defaultProfile;
 
                     bundle1.putString("Name", "LoadBase"); // load base settings
                     // Turning profiles off always loads the base settings with index 0, whatever
@@ -2754,6 +2755,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         edit.commit();
 
         mSettings.Refresh();
+        profileIndex = mSettings.defaultProfile;
 
         getProfileArray();
 

@@ -2,6 +2,7 @@ package net.vellenia.MyYearCalendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,6 +140,7 @@ public class PreferencesProfilesTest {
 	public void clearAllDataLeavesOnlyTheBaseProfileAndFactoryHighlight() {
 		ActivityController<Activity> main = profilesOn();
 		createProfile(main, "Work");
+		pick(main, tapTopRight(main), "Work");
 		addEvent(main, "Dentist", 3, 4);
 
 		Host.menu(main, R.id.clearAllData);
@@ -149,6 +151,8 @@ public class PreferencesProfilesTest {
 		assertEquals(1, count("profile", "profileindex=0"));
 		assertEquals(1, count("profile", null));
 		assertFalse(prefs().getBoolean("useProfiles", true));
+		addEvent(main, "Bike service", 8, 5);
+		assertListedAndMarked(main, "Bike service", 8, 5);
 	}
 
 	@Test
@@ -172,9 +176,15 @@ public class PreferencesProfilesTest {
 		assertTrue(prefs().getBoolean("useProfiles", false));
 		assertTrue(drawn(main).contains(" BASE PROFILE "));
 
+		createProfile(main, "Work");
+		createProfile(main, "Choir");
+		pick(main, Host.menu(main, R.id.profilesSetDefault), "Choir");
+
 		Host.menu(main, R.id.profilesOnOff);
 		assertFalse(prefs().getBoolean("useProfiles", true));
 		assertFalse(drawn(main).contains(" BASE PROFILE "));
+		addEvent(main, "Bike service", 8, 5);
+		assertListedAndMarked(main, "Bike service", 8, 5);
 	}
 
 	@Test
@@ -330,6 +340,13 @@ public class PreferencesProfilesTest {
 		((EditText) entry.findViewById(R.id.yearInput)).setText(Integer.toString(MyYearCalendar.year));
 		entry.findViewById(R.id.save).performClick();
 		entry.findViewById(R.id.done).performClick();
+	}
+
+	/** The calendar marks the event's day and the menu's event list shows it. */
+	private static void assertListedAndMarked(ActivityController<Activity> main, String text, int month, int day) {
+		assertNotEquals("0", EventsTest.mark(main.get(), MyYearCalendar.year, month, day));
+		List<String> listed = EventsTest.items(Host.menu(main, R.id.listEvents).get());
+		assertEquals(Arrays.asList(String.format("%02d/%02d/%d   %s", month, day, MyYearCalendar.year, text)), listed);
 	}
 
 	/** A tap on the top right of the calendar opens the profile picker. */
