@@ -373,7 +373,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
      						   return true;
             				}
             				else {
-            					return super.onKeyDown(keyCode, event);
+            					return !mSettings.backKeyExitEnable || super.onKeyDown(keyCode, event); // consumed while exit is disabled
             				}
             			}
                 		if(mSettings.threeMonthViewEnabled && !threeMonthView) {
@@ -398,7 +398,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
          						   return true;
             					}
                 				else {
-                					return super.onKeyDown(keyCode, event);
+                					return !mSettings.backKeyExitEnable || super.onKeyDown(keyCode, event); // consumed while exit is disabled
                 				}
             				}
                 			if(oneMonthView) {
@@ -415,7 +415,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
          						   return true;
             					}
                 				else {
-                					return super.onKeyDown(keyCode, event);
+                					return !mSettings.backKeyExitEnable || super.onKeyDown(keyCode, event); // consumed while exit is disabled
                 				}
             				}
             			}	
@@ -1014,6 +1014,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             mReadableEvents.close();
 
         } catch (Exception e){
+            Toast.makeText(this,getString(R.string.Failedtogetevents), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1848,11 +1849,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 				nextDay++;
 			}
 			// A last day in row 6 leaves row 7 empty, so row 7 is filled entirely with next-month
-			// days.
-			if (lastRow == 6) {
+			// days. A four-week month from Sunday ends in row 5, and the Monday-first shift moves
+			// its weeks down one row, so there row 6 is filled.
+			if (lastRow == 6 || (lastRow == 5 && movePreDays == 1)) {
 				for (int col = mSettings.weekCol; col < mSettings.weekCol + 7; col++) { 
-					month_text[7][col][0] = nextDay + ""; 
-					month_text[7][col][1] = "10"; // shade marking a day of another month
+					month_text[lastRow + 1][col][0] = nextDay + ""; 
+					month_text[lastRow + 1][col][1] = "10"; // shade marking a day of another month
 					nextDay++;
 				}
 				if (mSettings.mondayFirst) {

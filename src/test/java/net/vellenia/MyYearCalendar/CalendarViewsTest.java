@@ -173,6 +173,30 @@ public class CalendarViewsTest {
 	}
 
 	@Test
+	public void backKeyInTheWidestViewIsConsumedWhileExitIsDisabled() {
+		start();
+		back("twelveMonthView", false, "backKeyExitEnable", false);
+		zoomToOneMonth();
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_BACK);
+		assertTrue(MyYearCalendar.sixMonthView);
+		assertFalse(main.get().isFinishing());
+	}
+
+	@Test
+	public void oneMonthViewWithExtraDaysFillsTheWeeksAfterAMondayFirstFourWeekFebruary() {
+		start();
+		back("firstDay", "Monday", "singleMonthExtraDays", true);
+		zoomToOneMonth();
+		drawn();
+		String[][][] february = ((MyYearCalendar) main.get()).monthArray(2026, 2);  // Sunday 1 to Saturday 28
+		assertEquals("28", february[6][5][0].trim());
+		assertEquals("1", february[6][6][0]);                  // Sunday 1 March ends the last week
+		assertEquals("2", february[7][0][0]);
+		assertEquals("8", february[7][6][0]);
+	}
+
+	@Test
 	public void arrowAndTodayButtonsAndMenuCurrentStepAndResetTheYear() {
 		start();
 		back("todayButton", true, "leftRightButtons", true);
