@@ -40,7 +40,7 @@ public class EditEvent extends Activity implements View.OnClickListener,AdapterV
 	private int profileArrayPosition;
 	private String[] recurrence;
 	private ArrayAdapter<String> labelAdapter,profileAdapter,recurrenceAdapter;
-	private String label,previousSelection;
+	private String label="FACTORY DEFAULT",previousSelection;
 	public String[] labelArray;
 	public String[][] highlightArray;
 	private String[][] profileArray;

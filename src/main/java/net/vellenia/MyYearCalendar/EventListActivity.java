@@ -102,6 +102,15 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
             menuCall = inBundle.getBoolean("MenuCall");
             fullView = inBundle.getBoolean("FullView");
         }
+        // yearString is null when no extras were passed. The current year is supplied before
+        // buildEventArray parses it for annual rows and the sort keys substitute it for 9999.
+        if(this.yearString == null) {
+        	
+        	Calendar calendar = Calendar.getInstance();
+        	
+        	this.yearString = Integer.toString(calendar.get(Calendar.YEAR));
+        	
+        }
         // The month is zero-padded to two characters, for example "3" becomes "03". Generated
         // entry text uses monthString directly and must keep the MM/ layout. A non-numeric value
         // throws NumberFormatException here.
@@ -1111,16 +1120,6 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
        		                		
        		if (eventCount > 0) {
        			
-        		// yearString is null when no extras were passed. The current year is supplied
-        		// before the sort keys substitute it for 9999.
-        		if(this.yearString == null) {
-        			
-        			Calendar calendar = Calendar.getInstance();
-        			
-        			this.yearString = Integer.toString(calendar.get(Calendar.YEAR));
-        			
-        		}
-        		
         		if (eventSortOrder.equals("Month Day Year")) {
                		int idChar1 = 0;
         			int idChar2 = 0;

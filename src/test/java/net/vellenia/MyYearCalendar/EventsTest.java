@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -189,6 +191,27 @@ public class EventsTest {
 		dialogButton(AlertDialog.BUTTON_POSITIVE);  // Yes
 		assertEquals(Arrays.asList("09/05/2024  dentist again"), items(search.get()));
 		assertEquals(Arrays.asList("choir 0 3/7/2024 0", "dentist again 0 9/5/2024 0"), rows(main.get(), null));
+	}
+
+	@Test
+	public void theEditAndListScreensStartedWithoutExtrasOpenAnEmptyFormAndListTheCurrentYear() {
+		ActivityController<Activity> main = Host.start();
+		Activity entry = open(main, R.id.enterEvent).get();
+		enter(entry, "wedding", "6", "15", "1990", "", true, 0);
+		entry.findViewById(R.id.done).performClick();
+		// Only a direct launch gives no extras: the program's callers always send them.
+		Activity edit = Host.launch(new Intent(main.get(), EditEvent.class)).get();
+		shadowOf(Looper.getMainLooper()).idle();  // the label spinner reports its first selection
+		assertEquals("FACTORY DEFAULT", ((Spinner) edit.findViewById(R.id.spinner)).getSelectedItem());
+		type(edit, R.id.descriptionInput, "dentist");
+		type(edit, R.id.monthInput, "3");
+		type(edit, R.id.dayInput, "5");
+		type(edit, R.id.yearInput, "2024");
+		edit.findViewById(R.id.saveNew).performClick();
+		assertEquals(Arrays.asList("wedding 9 6/15/1990 0", "dentist 0 3/5/2024 0"), rows(main.get(), null));
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		assertEquals(Arrays.asList("03/05/2024   dentist", "06/15/" + year + "*  wedding  (1990 -- " + (year - 1990) + ")"),
+				items(Host.launch(new Intent(main.get(), EventListActivity.class)).get()));
 	}
 
 	/** Picks a menu item of the main screen and runs the screen it starts. */
