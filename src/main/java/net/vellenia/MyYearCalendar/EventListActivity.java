@@ -1264,6 +1264,7 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
        	
        		catch (Exception e) {
        			Toast.makeText(this, "(2)"+getString(R.string.Failedtogetevents), Toast.LENGTH_LONG).show();
+       			eventCount = 0;  // eventArray was not built for the rows counted
        		}
        		
         	events.close();  

@@ -180,7 +180,7 @@ public class ShowDayInfoActivity extends ListActivity implements View.OnClickLis
 		  public void buildEventArray()
 		  {
 			  testArray = new ArrayList<EventRecord>();
-			  Cursor c;
+			  Cursor c = null;
 			  int eventsIndex = 0;
 			  int birthYear = 0; // default condition
 			  String[] eventArrayBlock = null;
@@ -509,6 +509,8 @@ public class ShowDayInfoActivity extends ListActivity implements View.OnClickLis
 			  catch(Exception e)
 			  {
 				  Toast.makeText(this, "(2)" + getString(R.string.Failedtogetevents), Toast.LENGTH_LONG).show();				  
+				  eventCount = 0; // eventArray was not built for the rows counted
+				  if (c != null) c.close();
 			  }  
 			  
 			 events.close();

@@ -214,6 +214,29 @@ public class EventsTest {
 				items(Host.launch(new Intent(main.get(), EventListActivity.class)).get()));
 	}
 
+	@Test
+	public void aMonthWhoseListCannotBeBuiltClosesWithTheCodesMessage() {
+		ActivityController<Activity> main = Host.start();
+		prefs(main.get(), "recurrenceEnabled", true);
+		monthlyRuleWithoutQualifier(main.get());
+		goToYear(main, 2024);
+		longPress(main.get(), monthX(3), monthY(3));
+		Activity march = Host.launch(shadowOf(main.get()).getNextStartedActivity()).get();
+		assertEquals(true, ShadowToast.showedToast("(2)Failed to get events"));
+		assertEquals(true, march.isFinishing());
+	}
+
+	/**
+	 * A monthly rule with neither BYDAY nor BYMONTHDAY, as an ICS import stores it from
+	 * "RRULE:FREQ=MONTHLY;COUNT=3": a recurring row whose qualifier 0 names no recurrence.
+	 */
+	static void monthlyRuleWithoutQualifier(Activity activity) {
+		try (EventsData events = new EventsData(activity)) {
+			events.getWritableDatabase().execSQL("INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label, last_recurrence)"
+					+ " VALUES ('user', 3, 3, 1, 0, 2024, 'rent', 'FACTORY DEFAULT', ?)", new Object[] { CalendarUtilities.julianDay(2024, 5, 31) });
+		}
+	}
+
 	/** Picks a menu item of the main screen and runs the screen it starts. */
 	static ActivityController<Activity> open(ActivityController<Activity> main, int item) {
 		return Host.menu(main, item);

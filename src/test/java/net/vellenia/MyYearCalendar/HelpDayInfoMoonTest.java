@@ -126,6 +126,20 @@ public class HelpDayInfoMoonTest {
 	}
 
 	@Test
+	public void dayInfoWhoseEventsCannotBeReadShowsTheDayAndTheCodesMessage() {
+		ActivityController<Activity> main = startWith(e -> e.putBoolean("eventEntryScreenShowInfoButtonEnabled", true)
+				.putBoolean("recurrenceEnabled", true));
+		EventsTest.monthlyRuleWithoutQualifier(main.get());
+		Activity entry = Host.menu(main, R.id.enterEvent).get();
+		((EditText) entry.findViewById(R.id.yearInput)).setText("2024");
+		((EditText) entry.findViewById(R.id.monthInput)).setText("3");
+		((EditText) entry.findViewById(R.id.dayInput)).setText("1");
+		Activity info = openStarted(entry, () -> entry.findViewById(R.id.showInfo).performClick());
+		assertEquals("Friday, March 1, 2024", ((TextView) info.findViewById(R.id.niceDate)).getText().toString());
+		assertTrue(ShadowToast.showedToast("(2)Failed to get events"));
+	}
+
+	@Test
 	public void moonPhasesAreMarkedUnderTheMonthsAndTheMoonTapOpensThePhaseTimes() {
 		ActivityController<Activity> main = startWith(e -> e.putBoolean("showMoonPhase", true).putBoolean("gotoButton", true));
 		goTo(main, 2024, 1);
