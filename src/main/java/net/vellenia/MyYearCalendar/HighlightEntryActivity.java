@@ -25,7 +25,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
     private Bundle extras;
     public int eventColor;
     
-    private String[] labelArray;
+    private String[] labelArray = { "FACTORY DEFAULT" };  // the one label known without extras
     
     private String newLabel;
     private String passedLabel;
@@ -89,7 +89,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
     		labelArray = extras.getStringArray("LabelArray");
     		doEdit = extras.getBoolean("DoEdit");
     		passedLabel = oldLabel;
-        }
+        } else extras = new Bundle();  // the result is returned in extras
         // FACTORY DEFAULT takes its color from the settings, not from the extras.
         if (oldLabel.equals("FACTORY DEFAULT")) oldColor = eventColor;
         

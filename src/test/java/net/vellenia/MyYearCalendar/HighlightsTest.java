@@ -13,11 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -104,6 +106,20 @@ public class HighlightsTest {
 		assertEquals("Changes to 'FACTORY DEFAULT' definition are not permitted", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.get().isFinishing());
 		assertEquals(Arrays.asList("FACTORY DEFAULT RECTANGLE (FILLED) b0b0b0"), highlights(main.get()));
+	}
+
+	@Test
+	public void theEditorStartedWithoutExtrasReturnsCancelAndANewLabel() {
+		Activity main = Host.start().get();
+		// Only a direct launch gives no extras: the event screens always send them.
+		Activity editor = Host.launch(new Intent(main, HighlightEntryActivity.class)).get();
+		editor.findViewById(R.id.cancel).performClick();
+		assertEquals(true, shadowOf(editor).getResultIntent().getExtras().getBoolean("Cancel"));
+		editor = Host.launch(new Intent(main, HighlightEntryActivity.class)).get();
+		type(editor, R.id.labelInput, "Sky");
+		editor.findViewById(R.id.save).performClick();
+		Bundle result = shadowOf(editor).getResultIntent().getExtras();
+		assertEquals("Sky true", result.getString("Label") + " " + result.getBoolean("NewLabel"));
 	}
 
 	/** Opens the event entry from the menu and defines "Sky", an open blue rectangle, there. */
