@@ -72,7 +72,7 @@ public class EventsData extends SQLiteOpenHelper {
         		     + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
         		     + " label TEXT NOT NULL,"
         		     + " shape TEXT NOT NULL,"
-        		     + " color INTEGER);");
+        		     + " color TEXT NOT NULL);");
         	 
         	 db.execSQL("INSERT INTO highlight VALUES('1', 'FACTORY DEFAULT', 'RECTANGLE (FILLED)', "
         		 		+ "'"+Integer.parseInt("B0B0B0",16)+"')"+";");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
     /**
      * This class is responsible for putting up an dialog
@@ -44,14 +45,15 @@ import android.widget.EditText;
         }
 
         /**
-         * A blank field adds no key, so the caller keeps its own value for it. parseInt throws
-         * NumberFormatException on text that is not an int, such as a number beyond int range.
+         * A blank field adds no key, so the caller keeps its own value for it. Text that is not an
+         * int, such as a number beyond int range, shows a toast; the dialog stays open.
          */
         void AddText()
         {
         	String year = gotoYear.getText().toString();
         	String month = gotoMonth.getText().toString();
         	
+        	try {
         	if(year.length() != 0){
         		extras.putInt("Year",Integer.parseInt(year));        		
                 // The result reuses the extras that started this activity, so the caller gets back
@@ -61,6 +63,10 @@ import android.widget.EditText;
         	if(month.length() != 0){
         		extras.putInt("Month",Integer.parseInt(month));        		
                 intent.putExtras(extras);
+        	}
+        	} catch (NumberFormatException e) {
+        		Toast.makeText(this, R.string.IncorrectDateFormat, Toast.LENGTH_LONG).show();
+        		return;
         	}
         	setResult(Activity.RESULT_OK,intent);
             finish();

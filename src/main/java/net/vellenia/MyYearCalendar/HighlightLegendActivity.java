@@ -88,6 +88,7 @@ public class HighlightLegendActivity
       q++;
     }
     hcursor.close();
+    this.events.close();
   }
   
   private Cursor getHighlights()
