@@ -98,12 +98,13 @@ public class CalendarUtilities {
 			wn=(ordinalDays[isLeapYear(year)][month]+day-dow+10)/7;
 			// Week 53 becomes week 1 when 31 December falls on Sunday to Wednesday.
 			if ((wn==53)&&((int)((julianDay(year,12,31)+1)%7)<4)){wn=1;}
-			// Week 0 means an early-January day in the previous year's last week: Friday gives 53,
-			// Sunday 52, Saturday is computed from the previous year's 31 December.
+			// Week 0 means an early-January day in the previous year's last week, told by that
+			// year's 31 December: Thursday gives 53, Saturday 52, Friday is computed from it.
 			if (wn==0) {
-				if (dow==5) wn=53;
-				if (dow==6) wn=(ordinalDays[isLeapYear(year-1)][12]+31-dow+10)/7;
-				if (dow==7) wn=52;}
+				dow=(int) ((julianDay(year-1,12,31)+1) % 7);
+				if (dow==4) wn=53;
+				if (dow==5) wn=(ordinalDays[isLeapYear(year-1)][12]+31-dow+10)/7;
+				if (dow==6) wn=52;}
 			}
 		if (!isoFormat && US) {
 			wn=(ordinalDays[isLeapYear(year)][month]+day-dow+12)/7;

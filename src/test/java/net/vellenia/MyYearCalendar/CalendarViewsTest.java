@@ -288,6 +288,7 @@ public class CalendarViewsTest {
 		january = calendar.monthArray(2027, 1);
 		assertEquals("53 ", january[2][0][0]);
 		assertEquals(" 1 ", january[3][0][0]);
+		assertEquals("53 ", calendar.monthArray(2033, 1)[2][0][0]);  // Saturday; 2032 is a leap year
 	}
 
 	@Test

@@ -92,8 +92,9 @@ public class HelpDayInfoMoonTest {
 	}
 
 	@Test
-	public void infoButtonOfTheEventEntryShowsTheDayWithItsJulianDateHolidayAndEvents() {
+	public void infoButtonOfTheEventEntryShowsTheDayWithItsJulianDateHolidayEventsAndIsoWeek() {
 		ActivityController<Activity> main = startWith(e -> e.putBoolean("eventEntryScreenShowInfoButtonEnabled", true)
+				.putString("weekOneOne", "ISO 8601")
 				.putBoolean("showJulianCalendarInfoLine", true).putBoolean("autoInputClear", false).putBoolean("recurrenceEnabled", true));
 		Activity entry = Host.menu(main, R.id.enterEvent).get();
 		((EditText) entry.findViewById(R.id.descriptionInput)).setText("Ski trip");
@@ -123,6 +124,13 @@ public class HelpDayInfoMoonTest {
 		assertTrue(shown, shown.contains("Events:\n(1) Choir(every week)\n(2) Family dinner\n(3) Ski trip (day 2 of 3)\n"));
 		info.findViewById(R.id.doneButton).performClick();
 		assertTrue(info.isFinishing());
+
+		// Sunday 3 January 2027 ends the week from Monday 28 December, the 53rd of 2026.
+		((EditText) entry.findViewById(R.id.yearInput)).setText("2027");
+		((EditText) entry.findViewById(R.id.monthInput)).setText("1");
+		((EditText) entry.findViewById(R.id.dayInput)).setText("3");
+		info = openStarted(entry, () -> entry.findViewById(R.id.showInfo).performClick());
+		assertTrue(list(info), list(info).contains("Day of year: 3\nWeek number: 53\n"));
 	}
 
 	@Test
