@@ -327,8 +327,8 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
 
 
    /**
-    * Reads the Western Easter offset form and encodes type 2. days accepts anything
-    * Integer.parseInt accepts, with no range check.
+    * Reads the Western Easter offset form and encodes type 2. days must be 0 to 99, the two digits
+    * the code holds.
     */
    public boolean readInput2() {
  
@@ -354,6 +354,10 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
       try {
          days = Integer.parseInt(daysEntry);
       }  catch (Exception ee ) {
+         Toast.makeText(this, R.string.IncorrectDays, Toast.LENGTH_LONG).show();
+         return false;
+      }
+      if ( days < 0 || days > 99 ) {
          Toast.makeText(this, R.string.IncorrectDays, Toast.LENGTH_LONG).show();
          return false;
       }
@@ -506,6 +510,10 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
       try {
          days = Integer.parseInt(daysEntry);
       }  catch (Exception ee ) {
+         Toast.makeText(this, this.getString(R.string.IncorrectDays), Toast.LENGTH_LONG).show();
+         return false;
+      }
+      if ( days < 0 || days > 99 ) {
          Toast.makeText(this, this.getString(R.string.IncorrectDays), Toast.LENGTH_LONG).show();
          return false;
       }

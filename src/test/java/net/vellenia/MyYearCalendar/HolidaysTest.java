@@ -175,7 +175,7 @@ public class HolidaysTest {
 	}
 
 	@Test
-	public void emptyNameOrImpossibleDateShowsItsMessageAndStoresNothing() {
+	public void emptyNameImpossibleDateOrEasterOffsetShowsItsMessageAndStoresNothing() {
 		ActivityController<Activity> main = Host.start();
 		ActivityController<Activity> fixed = Host.menu(main, R.id.holidayEntry0);
 		String[][] cases = {                           // name, month, day, single year, message
@@ -196,6 +196,19 @@ public class HolidaysTest {
 		saveShows(before.get(), "Enterholidayname");
 		fill(before.get(), "Bad", "2", "30", null);
 		saveShows(before.get(), "InvalidDay");
+		before.get().findViewById(R.id.done).performClick();
+		Host.handBack(main, before);
+
+		// Easter offsets are kept to 0..99 days, the two digits their stored rule holds.
+		int[] forms = {R.id.holidayEntry2, R.id.holidayEntry5};
+		String[] offsets = {"-3", "100"};
+		for (int i = 0; i < forms.length; i++) {
+			ActivityController<Activity> easter = Host.menu(main, forms[i]);
+			fill(easter.get(), "Bad", null, null, offsets[i], R.id.beforeRadio);
+			saveShows(easter.get(), "IncorrectDays");
+			easter.get().findViewById(R.id.done).performClick();
+			Host.handBack(main, easter);
+		}
 		assertEquals(0, count(main.get(), "United States"));
 	}
 
