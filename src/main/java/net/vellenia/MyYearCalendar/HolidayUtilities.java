@@ -157,7 +157,7 @@ public class HolidayUtilities {
                 "0050100000" + "-" + "Labour Day -- May 1",
                 "2005000000" + "-" + "Whit Monday -- 50 days after Easter",
                 "0081500000" + "-" + "Assumption of Mary -- August 15",
-                "0090900000" + "-" + "National Day -- September 8",
+                "0090800000" + "-" + "National Day -- September 8",
                 "0110100000" + "-" + "All Saints' Day -- November 1",
                 "0120800000" + "-" + "Immaculate Conception -- December 8",
                 "0122500000" + "-" + "Christmas Day -- December 25",
@@ -592,7 +592,7 @@ public class HolidayUtilities {
         final String newZealandHolidays[] = {
                 "0010130000" + "-" + "New Year's Day -- January 1",
                 "0010240000" + "-" + "Day After New Year's Day -- January 2",
-                "0020603000" + "-" + "Waitangi Day -- February 6",
+                "0020630000" + "-" + "Waitangi Day -- February 6",
                 "200-200000" + "-" + "Good Friday -- Friday before Easter",
                 "2000100000" + "-" + "Easter Monday -- Monday after Easter",
                 "0042530000" + "-" + "Anzac Day -- April 25",
@@ -1130,11 +1130,11 @@ public class HolidayUtilities {
                 properHoliday[4] = "0050802020" + "-" + "May Day Bank Holiday/VE Day -- May 8";
         }
 
-        // Index 5 becomes a fixed June 2 entry whose start year 2022 keeps it. The single-year
-        // 2023 entry it replaces would have been dropped in 2022 anyway.
+        // Index 6, the last-Monday-in-May rule, becomes a fixed June 2 entry whose start year 2022
+        // keeps it.
         if (year == 2022) {
             if (country.equals("United Kingdom"))
-                properHoliday[5] = "0060202022" + "-" + "Spring Bank Holiday/Platinum Jubilee -- June 2";
+                properHoliday[6] = "0060202022" + "-" + "Spring Bank Holiday/Platinum Jubilee -- June 2";
         }
 
         // Index 7 is the second-Monday-in-June birthday rule. Only its title changes; the date
@@ -1161,7 +1161,7 @@ public class HolidayUtilities {
 
         if (country.equals("Philippines"))
             if (year < 2007)
-                properHoliday[13] = "1080500000" + "-" + "National Heroes' Day -- last Sunday in August";
+                properHoliday[11] = "1080500000" + "-" + "National Heroes' Day -- last Sunday in August";
 
         // Reset so rows from a previous country or year never carry over.
         customHolidayCount = 0;

@@ -95,6 +95,25 @@ public class HolidaysTest {
 	}
 
 	@Test
+	public void holidayListsKeepEachCountrysRulesOfItsYear() {
+		ActivityController<Activity> list = openHolidayList(Host.start());
+		String[][] expected = {                        // country, year, listed, not listed
+				{"Andorra", "2020", "Tuesday, September 8 -- National Day", "Wednesday, September 9 -- National Day"},
+				{"New Zealand", "2024", "Tuesday, February 6 -- Waitangi Day", null},
+				{"Philippines", "2006", "Sunday, August 27 -- National Heroes' Day  (last Sunday in August)", null},
+				{"Philippines", "2006", "Thursday, November 2 -- All Souls Day", null},
+				{"United Kingdom", "2022", "Thursday, June 2 -- Spring Bank Holiday/Platinum Jubilee",
+						"Monday, May 30 -- Spring Bank Holiday  (last Monday in May)"}};
+		for (String[] c : expected) {
+			selectCountry(list, c[0]);
+			selectYear(list, c[1]);
+			List<String> rows = rows(list);
+			assertTrue(c[2] + " in " + rows, rows.contains(c[2]));
+			assertFalse(c[3] + " in " + rows, rows.contains(c[3]));
+		}
+	}
+
+	@Test
 	public void allHolidaysListShowsEveryCountryWhenDetailedElseTheAboutPage() {
 		ActivityController<Activity> main = Host.start();
 		Activity about = Host.menu(main, R.id.allHolidayList).get();
