@@ -1237,6 +1237,8 @@ public class HolidayUtilities {
                     }
                 }
             }
+            // An entry dropped from slot 0 leaves i at -1; the loop's step brings it back to slot 0.
+            if (i < 0) continue;
             // Codes 806, 808, 802, 804 and 810 carry the same titles as 805, 807, 801, 803 and 809
             // but read the next table row. Each is kept only in the years listed with it. The
             // match is on the first three characters, so an offset entry such as "8060100000" is

@@ -158,6 +158,18 @@ public class HolidaysTest {
 	}
 
 	@Test
+	public void singleYearCustomHolidayOfNoCountryIsListedInItsYearOnly() {
+		ActivityController<Activity> main = Host.start();
+		setPref(main.get(), "country", "No Country");
+		saveCustom(main, R.id.holidayEntry0, "Once", "8", "8", "2030", R.id.singleYearCheck);
+		ActivityController<Activity> list = openHolidayList(main);
+		selectYear(list, "2029");
+		assertEquals(Arrays.asList(), rows(list));
+		selectYear(list, "2030");
+		assertEquals(Arrays.asList("Thursday, August 8 -- Once (C)"), rows(list));
+	}
+
+	@Test
 	public void customHolidayOfTheSettingsCountryIsDrawnListedAndDeleted() {
 		ActivityController<Activity> main = Host.start();
 		MyYearCalendar calendar = (MyYearCalendar) main.get();
