@@ -34,7 +34,7 @@ public class CustomHolidaysData extends SQLiteOpenHelper {
 	   @Override
 	   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	      if(oldVersion == 1) {
-	          db.execSQL("CREATE TABLE holidays " +
+	          db.execSQL("CREATE TABLE IF NOT EXISTS holidays " +
 	               "(_id INTEGER PRIMARY KEY AUTOINCREMENT, country TEXT NOT NULL, " +
 	               "holiday_string TEXT NOT NULL );");
 	      }

@@ -1606,7 +1606,7 @@ public class HolidayUtilities {
                     }
                 }
                 // Saturday (6) moves back to Friday, since ibm - 2 is the day before the holiday.
-                if (holidayCode == 0 && weekday == 2 && holidayMonth != 1 && holidayDay != 1) {
+                if (holidayCode == 0 && weekday == 2 && !(holidayMonth == 1 && holidayDay == 1)) {
                     long ibm = CalendarUtilities.julianDay(year, holidayMonth, holidayDay) + 1;
                     weekDayOfMonth = (int) (ibm % 7);
                     if (weekDayOfMonth == 6) {

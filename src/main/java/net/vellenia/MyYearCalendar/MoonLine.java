@@ -106,7 +106,7 @@ public class MoonLine {
     		yy--;
     	}
     	
-    	a = yy/10;
+    	a = yy/100;
     	b = 2 - a + (a / 4);
     	x =  yy + 4716;
     	d2 = 365.25D * x + 30.6001D * (mm+1) + d2 + b - 1524.5D;
@@ -175,7 +175,7 @@ public class MoonLine {
     		// 2·sunAnomaly term.
     		jde = jd - (0.4072D*Math.sin(kb)) + (0.17241D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2))) * Math.sin(dr) + (0.01608D * Math.sin(2*kb)) + (0.01039D * Math.sin(2*zpb)) + (0.00739D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(kb-dr));
     		jde = jde - (0.00514D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(kb+dr)) + (0.00208D * Math.pow((1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)),2) * Math.sin(2*dr)) - (0.00111D * Math.sin(kb-2*zpb)) - (0.00057D * Math.sin(kb+2*zpb)) + (0.00056D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(2*kb+dr));
-    		jde = jde - (0.00042D * Math.sin(3*dr)) + (0.00042D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(dr+2*zpb)) + (0.00038D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(dr-2*zpb)) - (0.00024D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(2*kb-dr)) - (0.00017D * ka) - (0.00007D * Math.sin(2*dr+kb));
+    		jde = jde - (0.00042D * Math.sin(3*kb)) + (0.00042D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(dr+2*zpb)) + (0.00038D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(dr-2*zpb)) - (0.00024D * (1 - 0.002516D* lunarTFactor - 0.0000074D*Math.pow(lunarTFactor,2)) * Math.sin(2*kb-dr)) - (0.00017D * Math.sin(ka)) - (0.00007D * Math.sin(2*dr+kb));
     		jde = jde + (0.00004D * Math.sin(2*kb-2*zpb)) + (0.00004D * Math.sin(3*dr)) + (0.00003D * Math.sin(dr+kb-2*zpb)) + (0.00003D * Math.sin(2*kb+2*zpb)) - (0.00003D * Math.sin(dr+kb+2*zpb)) + (0.00003D * Math.sin(kb-dr+2*zpb)) - (0.00002D * Math.sin(kb-dr-2*zpb)) - (0.00002D * Math.sin(3*kb+dr)) + (0.00002D * Math.sin(4*kb));
     		// Moves the result from UT to local time.
     		jde = jde + zoneCorrection;
@@ -209,12 +209,12 @@ public class MoonLine {
 
     	rad = 3.14159D/180;	// degrees to radians
 
-    	// The cast truncates toward zero where floor would round down, so for dates before 2000
-    	// this k is one more. Mid-March 2024 gives 299 + 0.5 = 299.5.
+    	// Floored as for new moons, also for dates before 2000. Mid-March 2024 gives 299 + 0.5 =
+    	// 299.5.
     	if (mc.dd <= 21)
-    		k = (int)((mc.yy + ((mc.mm-1)/12.0D) - (2000)) * 12.3685D);
+    		k = Math.floor((mc.yy + ((mc.mm-1)/12.0D) - (2000)) * 12.3685D);
     	else
-    		k = (int)((mc.yy + ((mc.mm)/12.0D) - (2000)) * 12.3685D);
+    		k = Math.floor((mc.yy + ((mc.mm)/12.0D) - (2000)) * 12.3685D);
     	k = k + (double)(0.5D);
 
     	for(int i=0;i<2;i++)
