@@ -95,6 +95,25 @@ public class HolidaysTest {
 	}
 
 	@Test
+	public void holidayListsKeepEachCountrysRulesOfItsYear() {
+		ActivityController<Activity> list = openHolidayList(Host.start());
+		String[][] expected = {                        // country, year, listed, not listed
+				{"Andorra", "2020", "Tuesday, September 8 -- National Day", "Wednesday, September 9 -- National Day"},
+				{"New Zealand", "2024", "Tuesday, February 6 -- Waitangi Day", null},
+				{"Philippines", "2006", "Sunday, August 27 -- National Heroes' Day  (last Sunday in August)", null},
+				{"Philippines", "2006", "Thursday, November 2 -- All Souls Day", null},
+				{"United Kingdom", "2022", "Thursday, June 2 -- Spring Bank Holiday/Platinum Jubilee",
+						"Monday, May 30 -- Spring Bank Holiday  (last Monday in May)"}};
+		for (String[] c : expected) {
+			selectCountry(list, c[0]);
+			selectYear(list, c[1]);
+			List<String> rows = rows(list);
+			assertTrue(c[2] + " in " + rows, rows.contains(c[2]));
+			assertFalse(c[3] + " in " + rows, rows.contains(c[3]));
+		}
+	}
+
+	@Test
 	public void allHolidaysListShowsEveryCountryWhenDetailedElseTheAboutPage() {
 		ActivityController<Activity> main = Host.start();
 		Activity about = Host.menu(main, R.id.allHolidayList).get();
@@ -139,6 +158,18 @@ public class HolidaysTest {
 	}
 
 	@Test
+	public void singleYearCustomHolidayOfNoCountryIsListedInItsYearOnly() {
+		ActivityController<Activity> main = Host.start();
+		setPref(main.get(), "country", "No Country");
+		saveCustom(main, R.id.holidayEntry0, "Once", "8", "8", "2030", R.id.singleYearCheck);
+		ActivityController<Activity> list = openHolidayList(main);
+		selectYear(list, "2029");
+		assertEquals(Arrays.asList(), rows(list));
+		selectYear(list, "2030");
+		assertEquals(Arrays.asList("Thursday, August 8 -- Once (C)"), rows(list));
+	}
+
+	@Test
 	public void customHolidayOfTheSettingsCountryIsDrawnListedAndDeleted() {
 		ActivityController<Activity> main = Host.start();
 		MyYearCalendar calendar = (MyYearCalendar) main.get();
@@ -175,7 +206,7 @@ public class HolidaysTest {
 	}
 
 	@Test
-	public void emptyNameOrImpossibleDateShowsItsMessageAndStoresNothing() {
+	public void emptyNameImpossibleDateOrEasterOffsetShowsItsMessageAndStoresNothing() {
 		ActivityController<Activity> main = Host.start();
 		ActivityController<Activity> fixed = Host.menu(main, R.id.holidayEntry0);
 		String[][] cases = {                           // name, month, day, single year, message
@@ -196,6 +227,19 @@ public class HolidaysTest {
 		saveShows(before.get(), "Enterholidayname");
 		fill(before.get(), "Bad", "2", "30", null);
 		saveShows(before.get(), "InvalidDay");
+		before.get().findViewById(R.id.done).performClick();
+		Host.handBack(main, before);
+
+		// Easter offsets are kept to 0..99 days, the two digits their stored rule holds.
+		int[] forms = {R.id.holidayEntry2, R.id.holidayEntry5};
+		String[] offsets = {"-3", "100"};
+		for (int i = 0; i < forms.length; i++) {
+			ActivityController<Activity> easter = Host.menu(main, forms[i]);
+			fill(easter.get(), "Bad", null, null, offsets[i], R.id.beforeRadio);
+			saveShows(easter.get(), "IncorrectDays");
+			easter.get().findViewById(R.id.done).performClick();
+			Host.handBack(main, easter);
+		}
 		assertEquals(0, count(main.get(), "United States"));
 	}
 
