@@ -300,6 +300,7 @@ public class CalendarViewsTest {
 	@Test
 	public void storedShowWeekNumberAddsTheWeekColumnCountedUsOrIso() {
 		start();
+		drawn();                                   // the first draw reads this year's holidays
 		MyYearCalendar calendar = (MyYearCalendar) main.get();
 		assertEquals(7, calendar.monthArray(2027, 1)[2].length);
 		back("showWeekNumber", true);              // weeks from January 1 (US)
