@@ -642,10 +642,22 @@ public class ExternalStorageReadActivity extends Activity {
 	        readerClass = new BufferedReader(new InputStreamReader(inS));
 	        while((line = readerClass.readLine()) != null){	        	
 	        	lineCount++;
+	        	// A line that starts with a space or tab continues the line before (the export folds
+	        	// long summaries so), so it is joined on. mark(2) also covers the '\n' of a "\r\n"
+	        	// ending that read() skips first.
+	        	readerClass.mark(2);
+	        	while (" \t".indexOf(readerClass.read()) >= 0) {
+	        		line = line + readerClass.readLine();
+	        		lineCount++;
+	        		readerClass.mark(2);
+	        	}
+	        	readerClass.reset();
 	        	// Every BEGIN:VEVENT counts toward the total shown in the final message.
 	        	if (line.equals("BEGIN:VEVENT")) {
 	        		startFound = true;
 	        		holidayCount++;
+	        		// an event without DTEND lasts its start day, not up to the last event's end
+	        		endDate = 0;
 	        		continue;
 	        	} else if (startFound == true) {
 	        		try {
@@ -709,9 +721,9 @@ public class ExternalStorageReadActivity extends Activity {
 	        			}
 	        			if (line.contains("RRULE:FREQ=DAILY;")) {
 	        				if (line.contains("COUNT=")) {
-	        					// Assumes exactly one character follows the count, so "COUNT=5;"
-	        					// yields 5.
-	        					qualifier = Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6, line.length() - 1));
+	        					// The count runs to the next ';' or the end of the line, so
+	        					// "COUNT=5" and "COUNT=5;INTERVAL=1" both yield 5.
+	        					qualifier = Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6).split(";")[0]);
 	        				}
 	        				if (line.contains("UNTIL=")) {
 	        					dateS = line.substring(line.indexOf("UNTIL=") + 6, line.indexOf("UNTIL=") + 6 + 8);
@@ -723,10 +735,10 @@ public class ExternalStorageReadActivity extends Activity {
 	        			}
 	        			if (line.contains("RRULE:FREQ=WEEKLY;")) {
 	        				if (line.contains("INTERVAL=")) {
-	        					// INTERVAL is read up to ";BYDAY", so BYDAY must follow it.
+	        					// INTERVAL is read up to the next ';' or the end of the line.
 	        					// Intervals 1 to 4 are kept, 8 becomes 9, 12 becomes 10, and any
 	        					// other value above 4 becomes 4.
-	        					qualifier = Integer.parseInt(line.substring(line.indexOf("INTERVAL=") + 9, line.indexOf(";BYDAY")));
+	        					qualifier = Integer.parseInt(line.substring(line.indexOf("INTERVAL=") + 9).split(";")[0]);
 	        					if (qualifier > 4) {
 	        						if (qualifier == 8) {
 	        							qualifier = 9;
@@ -735,9 +747,9 @@ public class ExternalStorageReadActivity extends Activity {
 	        						} else qualifier = 4;
 	        					}
 	        				} else qualifier = 1;
-        					// Only one digit after COUNT= is read, and the end is estimated as
-        					// whole weeks; COUNT=3 gives startDate + 21.
-        					if (line.contains("COUNT=")) lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6, line.indexOf("COUNT=") + 6 + 1)) * 7L;
+        					// The end is estimated as COUNT intervals of the weeks that qualifier
+        					// stands for; COUNT=3 gives startDate + 21, or + 42 every 2 weeks.
+        					if (line.contains("COUNT=")) lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6).split(";")[0]) * 7L * (qualifier == 9 ? 8 : qualifier == 10 ? 12 : qualifier);
         					recurrence = 3;
 	        			}
 	        			if (line.contains("RRULE:FREQ=MONTHLY;")) {
@@ -751,9 +763,8 @@ public class ExternalStorageReadActivity extends Activity {
 	        				if (line.contains("BYSETPOS=-1")) qualifier = 8;
 	        				if (line.contains("BYMONTHDAY=31")) qualifier = 8;
        						if (line.contains("COUNT=")) {
-       							// As with weekly rules, COUNT is one digit and each month is
-       							// counted as 31 days; COUNT=4 gives startDate + 124.
-       							lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6, line.indexOf("COUNT=") + 6 + 1)) * 31L;
+       							// Each month is counted as 31 days; COUNT=4 gives startDate + 124.
+       							lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6).split(";")[0]) * 31L;
        						}
        						recurrence = 3;
 	        			}
@@ -770,11 +781,11 @@ public class ExternalStorageReadActivity extends Activity {
 	        			if (line.equals("END:VEVENT")) {
 	        				// With no RRULE, the day span becomes the qualifier. A span of 1 (a
 	        				// one-day event with an exclusive end) becomes 0 and stays
-	        				// non-recurring; start J and end J+3 give qualifier 3 with recurrence
-	        				// 5.
+	        				// non-recurring, as does an event without DTEND; start J and end J+3
+	        				// give qualifier 3 with recurrence 5.
 	        				if (recurrence == 0) {
 	        					qualifier = (int)(endDate - startDate);
-	        					if (qualifier == 1) qualifier = 0;
+	        					if (qualifier == 1 || endDate == 0) qualifier = 0;
 	        					if (qualifier > 0) {
 	        						recurrence = 5;
 	        					}

@@ -411,10 +411,22 @@ public class ICSUtilities extends Activity {
 
             while (( inLine = br.readLine()) != null) {
                 lineno = lineno + 1;
+                // A line that starts with a space or tab continues the line before (addEvent folds
+                // long summaries so), so it is joined on. mark(2) also covers the '\n' of a
+                // "\r\n" ending that read() skips first.
+                br.mark(2);
+                while (" \t".indexOf(br.read()) >= 0) {
+                    inLine = inLine + br.readLine();
+                    lineno = lineno + 1;
+                    br.mark(2);
+                }
+                br.reset();
                 // Property tests run only between BEGIN:VEVENT and the end of that event, so a
                 // DTSTART inside a VTIMEZONE block is ignored. The match is exact, so trailing
                 // spaces stop an event from starting.
-                if (inLine.equals("BEGIN:VEVENT")) { testifimport = true; counter = counter + 1; }
+                // jd_end is cleared so that an event without DTEND lasts its start day, not up to
+                // the end of the event before it.
+                if (inLine.equals("BEGIN:VEVENT")) { testifimport = true; counter = counter + 1; jd_end = 0; }
 
                 if (testifimport == true) {
 
@@ -499,7 +511,8 @@ public class ICSUtilities extends Activity {
                         if (inLine.contains("RRULE:FREQ=DAILY;")) {
 
                             if (inLine.contains("COUNT=")) {
-                                qualifier = Integer.parseInt(inLine.substring(inLine.indexOf("COUNT=") + 6, inLine.length() - 1)); }
+                                // the count runs to the next ';' or the end of the line
+                                qualifier = Integer.parseInt(inLine.substring(inLine.indexOf("COUNT=") + 6).split(";")[0]); }
 
                             if (inLine.contains("UNTIL=")) {
                                 String s_date = inLine.substring(inLine.indexOf("UNTIL=") + 6, (((inLine.indexOf("UNTIL=") + 6) + 8)));
@@ -518,10 +531,9 @@ public class ICSUtilities extends Activity {
 
                         if (inLine.contains("RRULE:FREQ=WEEKLY;")) {
                             if (inLine.contains("INTERVAL=")) {
-                                // Reads the value between INTERVAL= and ";BYDAY", so BYDAY must
-                                // follow INTERVAL. 8 maps to 9, 12 maps to 10, and any other value
-                                // above 4 becomes 4.
-                                qualifier = Integer.parseInt(inLine.substring(inLine.indexOf("INTERVAL=") + 9, inLine.indexOf(";BYDAY")));
+                                // Reads the value up to the next ';' or the end of the line. 8
+                                // maps to 9, 12 maps to 10, and any other value above 4 becomes 4.
+                                qualifier = Integer.parseInt(inLine.substring(inLine.indexOf("INTERVAL=") + 9).split(";")[0]);
                                 // if dealing with weekly for more than "4 weeks apart" convert to special user setting if appropriate
                                 if (qualifier > 4) { if (qualifier == 8) { qualifier = 9; } else { if (qualifier == 12) { qualifier = 10; } else { qualifier = 4; } } }
 
@@ -529,9 +541,9 @@ public class ICSUtilities extends Activity {
                                 qualifier = 1; }
 
                             if ((inLine.contains("COUNT=")) ) {
-                                // COUNT is turned into weeks from the start: COUNT=3 gives last =
-                                // jd_seed + 21.
-                                last = jd_seed + (Integer.parseInt(inLine.substring(inLine.indexOf("COUNT=") + 6, inLine.indexOf("COUNT=") + 6 + 1)) * 7L);
+                                // COUNT is turned into intervals of the weeks that qualifier stands
+                                // for: COUNT=3 gives last = jd_seed + 21, or + 42 every 2 weeks.
+                                last = jd_seed + (Integer.parseInt(inLine.substring(inLine.indexOf("COUNT=") + 6).split(";")[0]) * 7L * (qualifier == 9 ? 8 : qualifier == 10 ? 12 : qualifier));
                             }
 
                             type = 3; // repeating event, qualifier holds the rule
@@ -557,7 +569,7 @@ public class ICSUtilities extends Activity {
 
                             if (inLine.contains("COUNT=")) {
                                 // Each monthly count adds 31 days to the start.
-                                last = jd_seed + (Integer.parseInt(inLine.substring(inLine.indexOf("COUNT=") + 6, inLine.indexOf("COUNT=") + 6 + 1)) * 31L);
+                                last = jd_seed + (Integer.parseInt(inLine.substring(inLine.indexOf("COUNT=") + 6).split(";")[0]) * 31L);
                             }
 
                             type = 3; // repeating event, qualifier holds the rule
@@ -585,13 +597,14 @@ public class ICSUtilities extends Activity {
                         }
 
                         if (inLine.equals("END:VEVENT")) {
-                            // An end one day after the start is a plain single day (qualifier 0).
+                            // An end one day after the start, or no DTEND, is a plain single day
+                            // (qualifier 0).
                             // DTEND on the 13th for a start on the 10th gives type 5 with
                             // qualifier 3, which export writes back as the same DTEND.
                             if (type == 0) {
                                 // a single event lasting more than one day spans qualifier days
                                 qualifier = (int) (jd_end - jd_seed);
-                                if (qualifier == 1) { qualifier = 0; }
+                                if ((qualifier == 1) || (jd_end == 0)) { qualifier = 0; }
                                 if (qualifier > 0) { type = 5; }
 
                             }

@@ -213,6 +213,37 @@ public class ExportImportTest {
 		assertEquals(before, rows(new EventsData(app), EVENTS));
 	}
 
+	@Test
+	public void icsRulesWithCountsAFoldedSummaryAndAnEventWithoutEndComeInAlikeOnBothPaths() throws IOException {
+		String fair = "Spring fair at the town hall with stalls, music and food for everyone on the green";
+		String ics = String.join("\r\n", "BEGIN:VCALENDAR", "VERSION:2.0",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250106", "DTEND;VALUE=DATE:20250109", "SUMMARY:Course", "END:VEVENT",
+				// no DTEND: one day
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250120", "SUMMARY:Holiday", "END:VEVENT",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250203", "DTEND;VALUE=DATE:20250204", "RRULE:FREQ=WEEKLY;COUNT=12;BYDAY=MO", "SUMMARY:Weekly class", "END:VEVENT",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250303", "DTEND;VALUE=DATE:20250304", "RRULE:FREQ=WEEKLY;BYDAY=MO;INTERVAL=2;COUNT=3", "SUMMARY:Fortnightly", "END:VEVENT",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250110", "DTEND;VALUE=DATE:20250111", "RRULE:FREQ=MONTHLY;COUNT=10;BYMONTHDAY=10", "SUMMARY:Rent", "END:VEVENT",
+				// a daily count at the end of its line, and a summary folded as the export folds it
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250401", "DTEND;VALUE=DATE:20250402", "RRULE:FREQ=DAILY;COUNT=5",
+				"SUMMARY:" + fair.substring(0, 64), " " + fair.substring(64), "END:VEVENT", "END:VCALENDAR", "");
+		// A COUNT rule ends, as the import estimates it, COUNT times its weeks or 31-day months after the start.
+		List<String> events = Arrays.asList("5|1|6|3|2025|Course|0", "3|3|3|2|2025|Fortnightly|" + (CalendarUtilities.julianDay(2025, 3, 3) + 3 * 14),
+				"0|1|20|0|2025|Holiday|0", "3|1|10|5|2025|Rent|" + (CalendarUtilities.julianDay(2025, 1, 10) + 10 * 31),
+				"5|4|1|5|2025|" + fair + "|0", "3|2|3|1|2025|Weekly class|" + (CalendarUtilities.julianDay(2025, 2, 3) + 12 * 7));
+		File picked = doc("EventsImport.ics");
+		Files.write(picked.toPath(), ics.getBytes());
+		pick(R.id.eventImport);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, picked);
+		assertEquals(events, rows(new EventsData(app), EVENTS));
+
+		pick(R.id.clearEventData);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "EventsImport.ics").toPath(), ics.getBytes());
+		pick(R.id.eventImport);
+		assertEquals(events, rows(new EventsData(app), EVENTS));
+	}
+
 	/** Two custom holidays, exported from the menu; returns them as stored. */
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
