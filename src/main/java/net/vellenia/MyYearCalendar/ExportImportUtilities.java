@@ -620,7 +620,9 @@ public class ExportImportUtilities extends Activity {
             // This runs only after the whole file has been read and the preferences files written,
             // so a file that cannot be opened leaves the existing tables as they were. The Import
             // action sets both clearAll and importing, so all three tables are recreated and the
-            // restored profileSettings.txt is kept.
+            // restored profileSettings.txt is kept. The clearing and the rows parsed below are one
+            // transaction, so a line that does not parse leaves the existing tables as they were.
+            db.beginTransaction();
             clearDatabase();
             //Populate the events table with the loaded data set
             ContentValues values = new ContentValues(); //For calendar events table, use contentValues method
@@ -743,7 +745,12 @@ public class ExportImportUtilities extends Activity {
                     }
                 }
             }
+            db.setTransactionSuccessful();
+            db.endTransaction();
             events.close();
+            } catch (RuntimeException e) {
+                if (db.inTransaction()) db.endTransaction();
+                Toast.makeText(this, getString(R.string.Failedtoimport) + " " + fileName, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 // FileName here is the storage root path, and fileName is the file being read.
                 Toast.makeText(this, getString(R.string.FailedtoImportDatanofileavailable)+"\n(" + FileName + "/" + fileName + ")", Toast.LENGTH_LONG).show();

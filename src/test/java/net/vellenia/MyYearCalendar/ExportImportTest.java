@@ -244,6 +244,31 @@ public class ExportImportTest {
 		assertEquals(events, rows(new EventsData(app), EVENTS));
 	}
 
+	@Test
+	public void aBackupWithAMalformedEventLineLeavesTheDataAsItWasOnBothPaths() throws IOException {
+		EventsData data = new EventsData(app);
+		sql(data, "INSERT INTO highlight (label, shape, color) VALUES (?, ?, ?)", "Work", "CIRCLE", 255);
+		sql(data, "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label) VALUES ('user', 0, 5, 1, 0, 2025, 'Rent', 'Work')");
+		String all = "SELECT * FROM events UNION ALL SELECT _id, label, shape, color, 0, 0, 0, 0, 0, 0, 0 FROM highlight";
+		List<String> before = rows(data, all);
+		File backup = doc("MyYearCalendar.txt");
+		export(R.id.exportData, backup);
+		String broken = text(backup).replace("user||0||5||1||", "user||0||May||1||");
+		Files.write(backup.toPath(), broken.getBytes());
+
+		pick(R.id.importData);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, backup);
+		assertEquals(app.getString(R.string.Failedtoimport) + "MyYearCalendar.txt", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, rows(data, all));
+
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "MyYearCalendar.txt").toPath(), broken.getBytes());
+		pick(R.id.importData);
+		assertEquals(app.getString(R.string.Failedtoimport) + " MyYearCalendar.txt", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, rows(data, all));
+	}
+
 	/** Two custom holidays, exported from the menu; returns them as stored. */
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
