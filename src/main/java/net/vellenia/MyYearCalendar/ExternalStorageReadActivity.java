@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -155,8 +157,14 @@ public class ExternalStorageReadActivity extends Activity {
 		{
 			//extract Uri of file to be opened
 			documentUri = iocl_intent.getData();
+			// Many providers give Uris that hold a number in place of the name, so the name is
+			// asked of the provider; a Uri that no provider answers for is matched by its text.
+			String name = documentUri.toString();
+			try (Cursor cursor = getContentResolver().query(documentUri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+				if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+			}
 		    //Extract name of file selected, test for match with fileName, if yes open 
-		    if (documentUri.toString().contains(fileName)) {
+		    if (name.contains(fileName)) {
 		    	// call correct routine
 		    	if (caller.equals("Import")) {
 		    		// clearAll makes clearDatabase also rebuild highlight and profile. importing
@@ -171,7 +179,7 @@ public class ExternalStorageReadActivity extends Activity {
 		    	// The activity closes after any matching selection, whichever import ran.
 		    	finish();
 		    } else {
-		    	// A file whose URI lacks the expected name leaves the activity open so the user
+		    	// A file without the expected name leaves the activity open so the user
 		    	// can pick again.
 		    	messages.setText(getString(R.string.MUSTSELECTFILE) + " \n\n" + fileName);
 		    }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -269,6 +272,23 @@ public class ExportImportTest {
 		assertEquals(before, rows(data, all));
 	}
 
+	@Test
+	public void aPickedDocumentWhoseUriHoldsANumberIsTakenByTheNameItsProviderGives() throws IOException {
+		List<String> holidays = exportTwoCustomHolidays();
+		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "Other (C)");
+		pick(R.id.importReplaceCustomHolidays);
+		Activity read = open(ExternalStorageReadActivity.class);
+		Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+		RoboCursor name = new RoboCursor();
+		name.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		name.setResults(new Object[][] {{"CustomHolidaysExport.txt"}});
+		shadowOf(read.getContentResolver()).setCursor(document, name);
+		shadowOf(read.getContentResolver()).registerInputStream(document, new FileInputStream(doc("CustomHolidaysExport.txt")));
+		answer(read, R.id.importDocument, document);
+		assertTrue(read.isFinishing());
+		assertEquals(holidays, rows(new CustomHolidaysData(app), HOLIDAYS));
+	}
+
 	/** Two custom holidays, exported from the menu; returns them as stored. */
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
@@ -310,9 +330,13 @@ public class ExportImportTest {
 	}
 
 	private static void answer(Activity activity, int button, File document) {
+		answer(activity, button, Uri.fromFile(document));
+	}
+
+	private static void answer(Activity activity, int button, Uri document) {
 		activity.findViewById(button).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
 	}
 
 	private static void enter(Activity entry, String descrip, String month, String day, String year, String days, boolean anniversary) {
