@@ -114,9 +114,10 @@ public class ExternalStorageWriteActivity extends Activity {
 	            if (data != null) {
 	                try {
 						documentUri = data.getData();
-						// Mode "w" opens the chosen document for writing through its content
-						// provider.
-						ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(data.getData(), "w");
+						// Mode "wt" opens the chosen document for writing through its content
+						// provider and truncates it, so an older, longer file keeps none of its
+						// bytes ("w" alone need not truncate).
+						ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(data.getData(), "wt");
 						FileOutputStream fileOutputStream =	new FileOutputStream(pfd.getFileDescriptor());
 						
 						// String.getBytes() uses the platform default charset, which is UTF-8 on

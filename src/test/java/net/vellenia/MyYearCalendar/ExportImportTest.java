@@ -289,6 +289,16 @@ public class ExportImportTest {
 		assertEquals(holidays, rows(new CustomHolidaysData(app), HOLIDAYS));
 	}
 
+	@Test
+	public void anExportOverALongerFileLeavesNoneOfItsOldText() throws IOException {
+		File export = doc("PreferencesExport.txt");
+		export(R.id.exportPreferences, export);
+		String exported = text(export);
+		Files.write(export.toPath(), (exported + exported).getBytes());
+		export(R.id.exportPreferences, export);
+		assertEquals(exported, text(export));
+	}
+
 	/** Two custom holidays, exported from the menu; returns them as stored. */
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
