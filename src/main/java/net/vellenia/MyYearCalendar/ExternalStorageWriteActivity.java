@@ -116,16 +116,13 @@ public class ExternalStorageWriteActivity extends Activity {
 						documentUri = data.getData();
 						// Mode "wt" opens the chosen document for writing through its content
 						// provider and truncates it, so an older, longer file keeps none of its
-						// bytes ("w" alone need not truncate).
-						ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(data.getData(), "wt");
-						FileOutputStream fileOutputStream =	new FileOutputStream(pfd.getFileDescriptor());
-						
-						// String.getBytes() uses the platform default charset, which is UTF-8 on
-						// Android.
-						fileOutputStream.write(dataStream.getBytes());
-						fileOutputStream.close();
-						pfd.close();
-						fileOutputStream.close();
+						// bytes ("w" alone need not truncate). Both close however the write ends.
+						try (ParcelFileDescriptor pfd = this.getContentResolver().openFileDescriptor(data.getData(), "wt");
+								FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+							// String.getBytes() uses the platform default charset, which is UTF-8 on
+							// Android.
+							fileOutputStream.write(dataStream.getBytes());
+						}
 						
 						Toast.makeText(getApplicationContext(), getString(R.string.ExportCompleted)+documentUri.getPath(), Toast.LENGTH_LONG).show();
 	                
