@@ -436,6 +436,7 @@ public class ExportImportUtilities extends Activity {
                     Toast.makeText(this, specificFileName + " " + getString(R.string.exportfailed), Toast.LENGTH_LONG).show();
                 }
             }
+            cursor3.close();
 
             //Now write the profile settings preferences file content
             fileName = "profileSettings.txt";
@@ -970,7 +971,7 @@ public class ExportImportUtilities extends Activity {
             holidays.close();
         } catch (Exception e) {
             Toast.makeText(this, R.string.Failedtoreadcustomholidaysdatabase, Toast.LENGTH_SHORT).show();
-            cursor1.close();
+            if (cursor1 != null) cursor1.close();
             holidays.close();
         }
 
@@ -1022,6 +1023,7 @@ public class ExportImportUtilities extends Activity {
                         getString(R.string.Apps)+"-->"+appId+"-->"+getString(R.string.Permissions),
                         Toast.LENGTH_LONG).show();
             }
+            holidays.close();
             return;
         }
 
