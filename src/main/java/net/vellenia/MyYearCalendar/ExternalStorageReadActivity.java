@@ -316,94 +316,94 @@ public class ExternalStorageReadActivity extends Activity {
    		// so a line that does not parse leaves the existing data as it was
    		db.beginTransaction();
    		try {
-	   		clearDatabase();
+   		clearDatabase();
 
-	   		// data read so now to parse the stored lines and insert them into the database
-	   		ContentValues values = new ContentValues();
-	   		String source, descrip, labelS, shapeS, profileS;
-	   		int colourS, profileIndex;
+   		// data read so now to parse the stored lines and insert them into the database
+   		ContentValues values = new ContentValues();
+   		String source, descrip, labelS, shapeS, profileS;
+   		int colourS, profileIndex;
 
-			// firstly, do we have any events to bring in?
-	   		if (eventCount > 0) {
-	   			// Event line fields are
-	   			// source||type||month||day||qualifier||year||descrip||label||profileIndex, plus
-	   			// ||lastRecurrence unless prevS is 1. In that case lastRecurrence stays 0.
-	   			int code = 0, month = 0, day = 0, qualifier = 0, year = 0, pIndex = 0; long lastRecurrence = 0;
-	   			for (int k1=0; k1<eventCount; k1++) {
-	   				e = eventLines[k1];
-	   				source = e.substring(0, e.indexOf("||"));
-	   				e = e.substring(e.indexOf("||") + 2);
-	   				code = Integer.parseInt(e.substring(0, e.indexOf("||")));
-	   				e = e.substring(e.indexOf("||") + 2);
-	   				month = Integer.parseInt(e.substring(0, e.indexOf("||")));
-	   				e = e.substring(e.indexOf("||") + 2);
-	   				day = Integer.parseInt(e.substring(0, e.indexOf("||")));
-	   				e = e.substring(e.indexOf("||") + 2);
-	   				qualifier = Integer.parseInt(e.substring(0, e.indexOf("||")));
-	   				e = e.substring(e.indexOf("||") + 2);
-	   				year = Integer.parseInt(e.substring(0, e.indexOf("||")));
-	   				e= e.substring(e.indexOf("||") + 2);
-	   				descrip = e.substring(0, e.indexOf("||"));
-	   				e = e.substring(e.indexOf("||") + 2);
-	   				labelS = e.substring(0, e.indexOf("||"));
-	   				e = e.substring(e.indexOf("||")+2);
-	   				if (prevS == 1) {
-	   					pIndex = Integer.parseInt(e);
-	   				} else {
-	   					pIndex = Integer.parseInt(e.substring(0, e.indexOf("||")));
-	   					e = e.substring(e.indexOf("||") + 2);
-	   					lastRecurrence = Long.parseLong(e);
-	   				}
-	   				// The same ContentValues is reused, and every key is overwritten on each row, so
-	   				// nothing carries over between rows.
-	   				values.put("source", source);
-	   				values.put("type", code);
-	   				values.put("month", month);
-	   				values.put("day", day);
-	   				values.put("qualifier", qualifier);
-	   				values.put("year", year);
-	   				values.put("descrip", descrip);
-	   				values.put("highlight_label", labelS);
-	   				values.put("profile_index", pIndex);
-	   				values.put("last_recurrence", lastRecurrence);
-	   				db.insertOrThrow("events", null, values);
-	   			}
-	   		}
+		// firstly, do we have any events to bring in?
+   		if (eventCount > 0) {
+   			// Event line fields are
+   			// source||type||month||day||qualifier||year||descrip||label||profileIndex, plus
+   			// ||lastRecurrence unless prevS is 1. In that case lastRecurrence stays 0.
+   			int code = 0, month = 0, day = 0, qualifier = 0, year = 0, pIndex = 0; long lastRecurrence = 0;
+   			for (int k1=0; k1<eventCount; k1++) {
+   				e = eventLines[k1];
+   				source = e.substring(0, e.indexOf("||"));
+   				e = e.substring(e.indexOf("||") + 2);
+   				code = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   				e = e.substring(e.indexOf("||") + 2);
+   				month = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   				e = e.substring(e.indexOf("||") + 2);
+   				day = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   				e = e.substring(e.indexOf("||") + 2);
+   				qualifier = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   				e = e.substring(e.indexOf("||") + 2);
+   				year = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   				e= e.substring(e.indexOf("||") + 2);
+   				descrip = e.substring(0, e.indexOf("||"));
+   				e = e.substring(e.indexOf("||") + 2);
+   				labelS = e.substring(0, e.indexOf("||"));
+   				e = e.substring(e.indexOf("||")+2);
+   				if (prevS == 1) {
+   					pIndex = Integer.parseInt(e);
+   				} else {
+   					pIndex = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   					e = e.substring(e.indexOf("||") + 2);
+   					lastRecurrence = Long.parseLong(e);
+   				}
+   				// The same ContentValues is reused, and every key is overwritten on each row, so
+   				// nothing carries over between rows.
+   				values.put("source", source);
+   				values.put("type", code);
+   				values.put("month", month);
+   				values.put("day", day);
+   				values.put("qualifier", qualifier);
+   				values.put("year", year);
+   				values.put("descrip", descrip);
+   				values.put("highlight_label", labelS);
+   				values.put("profile_index", pIndex);
+   				values.put("last_recurrence", lastRecurrence);
+   				db.insertOrThrow("events", null, values);
+   			}
+   		}
 
-	   		// next, do we need to populate the highlight db?
-	   		values = new ContentValues();
-	   		for (int k1=0; k1<highlightCount; k1++) {
-	   			l = highlights[k1];
-	   			labelS = l.substring(0, l.indexOf("||"));
-	   			l = l.substring(l.indexOf("||") + 2);
-	   			shapeS = l.substring(0, l.indexOf("||"));
-	   			l = l.substring(l.indexOf("||") + 2);
-	   			colourS = Integer.parseInt(l);
-	   			// clearDatabase has already inserted the FACTORY DEFAULT row, so an imported copy is
-	   			// skipped to avoid a duplicate.
-	   			if (!labelS.equals("FACTORY DEFAULT")) {
-	   				values.put("label", labelS);
-	   				values.put("shape", shapeS);
-	    			values.put("color", colourS);
-	   				db.insertOrThrow("highlight", null, values);
-	    		}
-	    	}
+   		// next, do we need to populate the highlight db?
+   		values = new ContentValues();
+   		for (int k1=0; k1<highlightCount; k1++) {
+   			l = highlights[k1];
+   			labelS = l.substring(0, l.indexOf("||"));
+   			l = l.substring(l.indexOf("||") + 2);
+   			shapeS = l.substring(0, l.indexOf("||"));
+   			l = l.substring(l.indexOf("||") + 2);
+   			colourS = Integer.parseInt(l);
+   			// clearDatabase has already inserted the FACTORY DEFAULT row, so an imported copy is
+   			// skipped to avoid a duplicate.
+   			if (!labelS.equals("FACTORY DEFAULT")) {
+   				values.put("label", labelS);
+   				values.put("shape", shapeS);
+    			values.put("color", colourS);
+   				db.insertOrThrow("highlight", null, values);
+    		}
+    	}
 
-	   		// finally, populate the profile
-	   		values = new ContentValues();
-	   		for (int k1=0; k1<profileCount; k1++) {
-	   			p = profiles[k1];
-	   			profileS = p.substring(0, p.indexOf("||"));
-	   			p = p.substring(p.indexOf("||") + 2);
-	   			profileIndex = Integer.parseInt(p);
-	   			// Index 0 is the base profile row that clearDatabase inserted, so it is skipped.
-	   			if (profileIndex != 0) {
-	   				values.put("profilename", profileS);
-	   				values.put("profileindex", profileIndex);
-	   				db.insertOrThrow("profile", null, values);
-	   			}
-	   		}
-   			db.setTransactionSuccessful();
+   		// finally, populate the profile
+   		values = new ContentValues();
+   		for (int k1=0; k1<profileCount; k1++) {
+   			p = profiles[k1];
+   			profileS = p.substring(0, p.indexOf("||"));
+   			p = p.substring(p.indexOf("||") + 2);
+   			profileIndex = Integer.parseInt(p);
+   			// Index 0 is the base profile row that clearDatabase inserted, so it is skipped.
+   			if (profileIndex != 0) {
+   				values.put("profilename", profileS);
+   				values.put("profileindex", profileIndex);
+   				db.insertOrThrow("profile", null, values);
+   			}
+   		}
+   		db.setTransactionSuccessful();
    		} catch (RuntimeException e1) {
    			Toast.makeText(this, getString(R.string.Failedtoimport) + fileName, Toast.LENGTH_LONG).show();
    			return;
