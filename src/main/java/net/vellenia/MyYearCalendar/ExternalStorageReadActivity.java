@@ -773,8 +773,8 @@ public class ExternalStorageReadActivity extends Activity {
 	        			if (line.contains("RRULE:FREQ=MONTHLY;")) {
 	        				// Later tests overwrite earlier ones, so their order sets precedence:
 	        				// BYSETPOS=-1 or BYMONTHDAY=31 always give 8, BYDAY=-1 or BYDAY=5 give
-	        				// 7, any other BYDAY gives 6, and a plain BYMONTHDAY gives 5.
-	        				if (line.contains("BYMONTHDAY=")) qualifier = 5;
+	        				// 7, any other BYDAY gives 6, and a plain BYMONTHDAY or no BY part gives 5.
+	        				qualifier = 5;
 	        				if (line.contains("BYDAY=") && !line.contains("BYDAY=-1")) qualifier = 6;
 	        				if (line.contains("BYDAY=-1")) qualifier = 7;
 	        				if (line.contains("BYDAY=5")) qualifier = 7;

@@ -551,8 +551,9 @@ public class ICSUtilities extends Activity {
 
 
                         if (inLine.contains("RRULE:FREQ=MONTHLY;")) {
-                            if (inLine.contains("BYMONTHDAY=")) {
-                                qualifier = 5; }
+                            // Monthly on the start's date (5), as a plain BYMONTHDAY or a rule with
+                            // no BY part means, unless a test below says otherwise.
+                            qualifier = 5;
 
                             // Order matters because later tests overwrite earlier ones. BYDAY=5
                             // and BYDAY=-1 become 7, and BYSETPOS=-1 or BYMONTHDAY=31 become 8,
