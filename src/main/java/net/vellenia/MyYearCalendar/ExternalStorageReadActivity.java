@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -155,8 +157,14 @@ public class ExternalStorageReadActivity extends Activity {
 		{
 			//extract Uri of file to be opened
 			documentUri = iocl_intent.getData();
+			// Many providers give Uris that hold a number in place of the name, so the name is
+			// asked of the provider; a Uri that no provider answers for is matched by its text.
+			String name = documentUri.toString();
+			try (Cursor cursor = getContentResolver().query(documentUri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+				if (cursor != null && cursor.moveToFirst()) name = cursor.getString(0);
+			}
 		    //Extract name of file selected, test for match with fileName, if yes open 
-		    if (documentUri.toString().contains(fileName)) {
+		    if (name.contains(fileName)) {
 		    	// call correct routine
 		    	if (caller.equals("Import")) {
 		    		// clearAll makes clearDatabase also rebuild highlight and profile. importing
@@ -171,7 +179,7 @@ public class ExternalStorageReadActivity extends Activity {
 		    	// The activity closes after any matching selection, whichever import ran.
 		    	finish();
 		    } else {
-		    	// A file whose URI lacks the expected name leaves the activity open so the user
+		    	// A file without the expected name leaves the activity open so the user
 		    	// can pick again.
 		    	messages.setText(getString(R.string.MUSTSELECTFILE) + " \n\n" + fileName);
 		    }
@@ -304,7 +312,10 @@ public class ExternalStorageReadActivity extends Activity {
 			return;
 		}
 		
-   		// clear existing database
+   		// clear existing database; the clearing and the rows parsed below are one transaction,
+   		// so a line that does not parse leaves the existing data as it was
+   		db.beginTransaction();
+   		try {
    		clearDatabase();
 
    		// data read so now to parse the stored lines and insert them into the database
@@ -391,6 +402,13 @@ public class ExternalStorageReadActivity extends Activity {
    				values.put("profileindex", profileIndex);
    				db.insertOrThrow("profile", null, values);
    			}
+   		}
+   		db.setTransactionSuccessful();
+   		} catch (RuntimeException e1) {
+   			Toast.makeText(this, getString(R.string.Failedtoimport) + fileName, Toast.LENGTH_LONG).show();
+   			return;
+   		} finally {
+   			db.endTransaction();
    		}
 
    	    // close db access
@@ -642,10 +660,22 @@ public class ExternalStorageReadActivity extends Activity {
 	        readerClass = new BufferedReader(new InputStreamReader(inS));
 	        while((line = readerClass.readLine()) != null){	        	
 	        	lineCount++;
+	        	// A line that starts with a space or tab continues the line before (the export folds
+	        	// long summaries so), so it is joined on. mark(2) also covers the '\n' of a "\r\n"
+	        	// ending that read() skips first.
+	        	readerClass.mark(2);
+	        	while (" \t".indexOf(readerClass.read()) >= 0) {
+	        		line = line + readerClass.readLine();
+	        		lineCount++;
+	        		readerClass.mark(2);
+	        	}
+	        	readerClass.reset();
 	        	// Every BEGIN:VEVENT counts toward the total shown in the final message.
 	        	if (line.equals("BEGIN:VEVENT")) {
 	        		startFound = true;
 	        		holidayCount++;
+	        		// an event without DTEND lasts its start day, not up to the last event's end
+	        		endDate = 0;
 	        		continue;
 	        	} else if (startFound == true) {
 	        		try {
@@ -709,9 +739,9 @@ public class ExternalStorageReadActivity extends Activity {
 	        			}
 	        			if (line.contains("RRULE:FREQ=DAILY;")) {
 	        				if (line.contains("COUNT=")) {
-	        					// Assumes exactly one character follows the count, so "COUNT=5;"
-	        					// yields 5.
-	        					qualifier = Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6, line.length() - 1));
+	        					// The count runs to the next ';' or the end of the line, so
+	        					// "COUNT=5" and "COUNT=5;INTERVAL=1" both yield 5.
+	        					qualifier = Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6).split(";")[0]);
 	        				}
 	        				if (line.contains("UNTIL=")) {
 	        					dateS = line.substring(line.indexOf("UNTIL=") + 6, line.indexOf("UNTIL=") + 6 + 8);
@@ -723,10 +753,10 @@ public class ExternalStorageReadActivity extends Activity {
 	        			}
 	        			if (line.contains("RRULE:FREQ=WEEKLY;")) {
 	        				if (line.contains("INTERVAL=")) {
-	        					// INTERVAL is read up to ";BYDAY", so BYDAY must follow it.
+	        					// INTERVAL is read up to the next ';' or the end of the line.
 	        					// Intervals 1 to 4 are kept, 8 becomes 9, 12 becomes 10, and any
 	        					// other value above 4 becomes 4.
-	        					qualifier = Integer.parseInt(line.substring(line.indexOf("INTERVAL=") + 9, line.indexOf(";BYDAY")));
+	        					qualifier = Integer.parseInt(line.substring(line.indexOf("INTERVAL=") + 9).split(";")[0]);
 	        					if (qualifier > 4) {
 	        						if (qualifier == 8) {
 	        							qualifier = 9;
@@ -735,25 +765,24 @@ public class ExternalStorageReadActivity extends Activity {
 	        						} else qualifier = 4;
 	        					}
 	        				} else qualifier = 1;
-        					// Only one digit after COUNT= is read, and the end is estimated as
-        					// whole weeks; COUNT=3 gives startDate + 21.
-        					if (line.contains("COUNT=")) lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6, line.indexOf("COUNT=") + 6 + 1)) * 7L;
+        					// The end is estimated as COUNT intervals of the weeks that qualifier
+        					// stands for; COUNT=3 gives startDate + 21, or + 42 every 2 weeks.
+        					if (line.contains("COUNT=")) lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6).split(";")[0]) * 7L * (qualifier == 9 ? 8 : qualifier == 10 ? 12 : qualifier);
         					recurrence = 3;
 	        			}
 	        			if (line.contains("RRULE:FREQ=MONTHLY;")) {
 	        				// Later tests overwrite earlier ones, so their order sets precedence:
 	        				// BYSETPOS=-1 or BYMONTHDAY=31 always give 8, BYDAY=-1 or BYDAY=5 give
-	        				// 7, any other BYDAY gives 6, and a plain BYMONTHDAY gives 5.
-	        				if (line.contains("BYMONTHDAY=")) qualifier = 5;
+	        				// 7, any other BYDAY gives 6, and a plain BYMONTHDAY or no BY part gives 5.
+	        				qualifier = 5;
 	        				if (line.contains("BYDAY=") && !line.contains("BYDAY=-1")) qualifier = 6;
 	        				if (line.contains("BYDAY=-1")) qualifier = 7;
 	        				if (line.contains("BYDAY=5")) qualifier = 7;
 	        				if (line.contains("BYSETPOS=-1")) qualifier = 8;
 	        				if (line.contains("BYMONTHDAY=31")) qualifier = 8;
        						if (line.contains("COUNT=")) {
-       							// As with weekly rules, COUNT is one digit and each month is
-       							// counted as 31 days; COUNT=4 gives startDate + 124.
-       							lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6, line.indexOf("COUNT=") + 6 + 1)) * 31L;
+       							// Each month is counted as 31 days; COUNT=4 gives startDate + 124.
+       							lastRecurrence = startDate + Integer.parseInt(line.substring(line.indexOf("COUNT=") + 6).split(";")[0]) * 31L;
        						}
        						recurrence = 3;
 	        			}
@@ -770,11 +799,11 @@ public class ExternalStorageReadActivity extends Activity {
 	        			if (line.equals("END:VEVENT")) {
 	        				// With no RRULE, the day span becomes the qualifier. A span of 1 (a
 	        				// one-day event with an exclusive end) becomes 0 and stays
-	        				// non-recurring; start J and end J+3 give qualifier 3 with recurrence
-	        				// 5.
+	        				// non-recurring, as does an event without DTEND; start J and end J+3
+	        				// give qualifier 3 with recurrence 5.
 	        				if (recurrence == 0) {
 	        					qualifier = (int)(endDate - startDate);
-	        					if (qualifier == 1) qualifier = 0;
+	        					if (qualifier == 1 || endDate == 0) qualifier = 0;
 	        					if (qualifier > 0) {
 	        						recurrence = 5;
 	        					}

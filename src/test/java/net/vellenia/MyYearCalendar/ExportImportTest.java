@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -213,6 +216,89 @@ public class ExportImportTest {
 		assertEquals(before, rows(new EventsData(app), EVENTS));
 	}
 
+	@Test
+	public void icsRulesWithCountsAFoldedSummaryAndAnEventWithoutEndComeInAlikeOnBothPaths() throws IOException {
+		String fair = "Spring fair at the town hall with stalls, music and food for everyone on the green";
+		String ics = String.join("\r\n", "BEGIN:VCALENDAR", "VERSION:2.0",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250106", "DTEND;VALUE=DATE:20250109", "SUMMARY:Course", "END:VEVENT",
+				// no DTEND: one day
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250120", "SUMMARY:Holiday", "END:VEVENT",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250203", "DTEND;VALUE=DATE:20250204", "RRULE:FREQ=WEEKLY;COUNT=12;BYDAY=MO", "SUMMARY:Weekly class", "END:VEVENT",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250303", "DTEND;VALUE=DATE:20250304", "RRULE:FREQ=WEEKLY;BYDAY=MO;INTERVAL=2;COUNT=3", "SUMMARY:Fortnightly", "END:VEVENT",
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250110", "DTEND;VALUE=DATE:20250111", "RRULE:FREQ=MONTHLY;COUNT=10", "SUMMARY:Rent", "END:VEVENT",
+				// a daily count at the end of its line, and a summary folded as the export folds it
+				"BEGIN:VEVENT", "DTSTART;VALUE=DATE:20250401", "DTEND;VALUE=DATE:20250402", "RRULE:FREQ=DAILY;COUNT=5",
+				"SUMMARY:" + fair.substring(0, 64), " " + fair.substring(64), "END:VEVENT", "END:VCALENDAR", "");
+		// A COUNT rule ends, as the import estimates it, COUNT times its weeks or 31-day months after the start.
+		List<String> events = Arrays.asList("5|1|6|3|2025|Course|0", "3|3|3|2|2025|Fortnightly|" + (CalendarUtilities.julianDay(2025, 3, 3) + 3 * 14),
+				"0|1|20|0|2025|Holiday|0", "3|1|10|5|2025|Rent|" + (CalendarUtilities.julianDay(2025, 1, 10) + 10 * 31),
+				"5|4|1|5|2025|" + fair + "|0", "3|2|3|1|2025|Weekly class|" + (CalendarUtilities.julianDay(2025, 2, 3) + 12 * 7));
+		File picked = doc("EventsImport.ics");
+		Files.write(picked.toPath(), ics.getBytes());
+		pick(R.id.eventImport);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, picked);
+		assertEquals(events, rows(new EventsData(app), EVENTS));
+
+		pick(R.id.clearEventData);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "EventsImport.ics").toPath(), ics.getBytes());
+		pick(R.id.eventImport);
+		assertEquals(events, rows(new EventsData(app), EVENTS));
+	}
+
+	@Test
+	public void aBackupWithAMalformedEventLineLeavesTheDataAsItWasOnBothPaths() throws IOException {
+		EventsData data = new EventsData(app);
+		sql(data, "INSERT INTO highlight (label, shape, color) VALUES (?, ?, ?)", "Work", "CIRCLE", 255);
+		sql(data, "INSERT INTO events (source, type, month, day, qualifier, year, descrip, highlight_label) VALUES ('user', 0, 5, 1, 0, 2025, 'Rent', 'Work')");
+		String all = "SELECT * FROM events UNION ALL SELECT _id, label, shape, color, 0, 0, 0, 0, 0, 0, 0 FROM highlight";
+		List<String> before = rows(data, all);
+		File backup = doc("MyYearCalendar.txt");
+		export(R.id.exportData, backup);
+		String broken = text(backup).replace("user||0||5||1||", "user||0||May||1||");
+		Files.write(backup.toPath(), broken.getBytes());
+
+		pick(R.id.importData);
+		answerPicker(ExternalStorageReadActivity.class, R.id.importDocument, backup);
+		assertEquals(app.getString(R.string.Failedtoimport) + "MyYearCalendar.txt", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, rows(data, all));
+
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Files.write(new File(Environment.getExternalStorageDirectory(), "MyYearCalendar.txt").toPath(), broken.getBytes());
+		pick(R.id.importData);
+		assertEquals(app.getString(R.string.Failedtoimport) + " MyYearCalendar.txt", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, rows(data, all));
+	}
+
+	@Test
+	public void aPickedDocumentWhoseUriHoldsANumberIsTakenByTheNameItsProviderGives() throws IOException {
+		List<String> holidays = exportTwoCustomHolidays();
+		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "Other (C)");
+		pick(R.id.importReplaceCustomHolidays);
+		Activity read = open(ExternalStorageReadActivity.class);
+		Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+		RoboCursor name = new RoboCursor();
+		name.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+		name.setResults(new Object[][] {{"CustomHolidaysExport.txt"}});
+		shadowOf(read.getContentResolver()).setCursor(document, name);
+		shadowOf(read.getContentResolver()).registerInputStream(document, new FileInputStream(doc("CustomHolidaysExport.txt")));
+		answer(read, R.id.importDocument, document);
+		assertTrue(read.isFinishing());
+		assertEquals(holidays, rows(new CustomHolidaysData(app), HOLIDAYS));
+	}
+
+	@Test
+	public void anExportOverALongerFileLeavesNoneOfItsOldText() throws IOException {
+		File export = doc("PreferencesExport.txt");
+		export(R.id.exportPreferences, export);
+		String exported = text(export);
+		Files.write(export.toPath(), (exported + exported).getBytes());
+		export(R.id.exportPreferences, export);
+		assertEquals(exported, text(export));
+	}
+
 	/** Two custom holidays, exported from the menu; returns them as stored. */
 	private List<String> exportTwoCustomHolidays() {
 		sql(new CustomHolidaysData(app), "INSERT INTO holidays (country, holiday_string) VALUES (?, ?)", "United States", "0315000000-Founders Day (C)");
@@ -254,9 +340,13 @@ public class ExportImportTest {
 	}
 
 	private static void answer(Activity activity, int button, File document) {
+		answer(activity, button, Uri.fromFile(document));
+	}
+
+	private static void answer(Activity activity, int button, Uri document) {
 		activity.findViewById(button).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(document)));
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(document));
 	}
 
 	private static void enter(Activity entry, String descrip, String month, String day, String year, String days, boolean anniversary) {
