@@ -227,8 +227,8 @@ public class EventsTest {
 	}
 
 	/**
-	 * A monthly rule with neither BYDAY nor BYMONTHDAY, as an ICS import stores it from
-	 * "RRULE:FREQ=MONTHLY;COUNT=3": a recurring row whose qualifier 0 names no recurrence.
+	 * A recurring row whose qualifier 0 names no recurrence, so expanding its dates divides by
+	 * zero.
 	 */
 	static void monthlyRuleWithoutQualifier(Activity activity) {
 		try (EventsData events = new EventsData(activity)) {
