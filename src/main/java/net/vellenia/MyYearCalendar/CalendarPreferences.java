@@ -24,7 +24,7 @@ public class CalendarPreferences extends PreferenceActivity {
 		Preference prefD =  (Preference) findPreference("newerTheme");
 		PreferenceScreen prefs = getPreferenceScreen();
 		// The "newerTheme" option is removed on API levels above 23.
-		if (Build.VERSION.SDK_INT > 23) {prefs.removePreference(prefD);}
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {prefs.removePreference(prefD);}
 		isEnabled = settings.useExpandedColorScheme;
 		// The legacy colour option can only be changed while the expanded scheme is off.
 		getPreferenceScreen().findPreference("useLegacyColorScheme").setEnabled(!isEnabled);

@@ -92,7 +92,7 @@ public class ExportImportUtilities extends Activity {
                 // Above API 28 the read is handed to ExternalStorageReadActivity with the file
                 // name, action and index. Otherwise the file is read here from the external
                 // storage root.
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     Intent i = new Intent(this, ExternalStorageReadActivity.class);
                     Bundle dataBundle = new Bundle();
                     dataBundle.putString("FileName", fileName);
@@ -114,7 +114,7 @@ public class ExportImportUtilities extends Activity {
             }
             if (action.equals("EventImport")) { //This is starting an import of an ICS file from SDCard
                 fileName = "EventsImport.ics";
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     Intent i = new Intent(this, ExternalStorageReadActivity.class);
                     Bundle dataBundle = new Bundle();
                     dataBundle.putString("FileName", fileName);
@@ -144,7 +144,7 @@ public class ExportImportUtilities extends Activity {
             }
             if (action.equals("ImportPreferences")) { //This is selection of import preferences
                 fileName = "PreferencesExport.txt";
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     Intent i = new Intent(this, ExternalStorageReadActivity.class);
                     Bundle dataBundle = new Bundle();
                     dataBundle.putString("FileName", fileName);
@@ -164,7 +164,7 @@ public class ExportImportUtilities extends Activity {
             if (action.equals("ImportAddCustomHolidays")) { //This is selection of import custom holidays additional to existing data
                 fileName = "CustomHolidaysExport.txt";
                 replaceCustomHolidays = false;
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     Intent i = new Intent(this, ExternalStorageReadActivity.class);
                     Bundle dataBundle = new Bundle();
                     dataBundle.putString("FileName", fileName);
@@ -186,7 +186,7 @@ public class ExportImportUtilities extends Activity {
             if (action.equals("ImportReplaceCustomHolidays") || action.equals("ImportCustomHolidays")) { //This is selection of import custom holidays with data replacement
                 fileName = "CustomHolidaysExport.txt";
                 replaceCustomHolidays = true;
-                if (Build.VERSION.SDK_INT > 28) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     Intent i = new Intent(this, ExternalStorageReadActivity.class);
                     Bundle dataBundle = new Bundle();
                     dataBundle.putString("FileName", fileName);
@@ -481,9 +481,9 @@ public class ExportImportUtilities extends Activity {
         SQLiteDatabase db = events.getWritableDatabase();
 
         String state = Environment.getExternalStorageState();
-        if (state.equals("mounted")) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             // we can read
-        } else if (state.equals("mounted_ro")) {
+        } else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
             // we can only read
         } else {
             Toast.makeText(this, R.string.Internalsdcardunavailable, Toast.LENGTH_SHORT).show();
@@ -596,7 +596,7 @@ public class ExportImportUtilities extends Activity {
                         } else { //This is the start of a new file block, write the last one and reset strings
                             try {
                                 OutputStreamWriter out3 =
-                                        new OutputStreamWriter(openFileOutput(prefFileName, 0));
+                                        new OutputStreamWriter(openFileOutput(prefFileName, MODE_PRIVATE));
                                 out3.write(prefData);
                                 out3.flush();
                                 out3.close();
@@ -757,7 +757,7 @@ public class ExportImportUtilities extends Activity {
                 Toast.makeText(this, getString(R.string.FailedtoImportDatanofileavailable)+"\n(" + FileName + "/" + fileName + ")", Toast.LENGTH_LONG).show();
                 // Above API 22 storage access is a runtime permission, so the user is pointed to
                 // the app's permission settings.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled) + "\n("+getString(R.string.Settings)+"-->"+
                             getString(R.string.Apps)+"-->"+appId+"-->"+getString(R.string.Permissions), Toast.LENGTH_LONG).show();
                 }
@@ -809,7 +809,7 @@ public class ExportImportUtilities extends Activity {
         //Now rewrite the profileSettings.txt file
         try {
             OutputStreamWriter out2 =
-                    new OutputStreamWriter(openFileOutput(fileName, 0));
+                    new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE));
             out2.write(profilePreferenceExport);
             out2.flush();
             out2.close();
@@ -887,10 +887,10 @@ public class ExportImportUtilities extends Activity {
         }
         String Pdata = "";
         String state = Environment.getExternalStorageState();
-        if (state.equals("mounted")) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             //Do nothing
         }
-        else if (state.equals("mounted_ro")){
+        else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)){
             //Do nothing
         }
         else {
@@ -913,7 +913,7 @@ public class ExportImportUtilities extends Activity {
 
             try {
                 OutputStreamWriter out2 =
-                        new OutputStreamWriter(openFileOutput(preferencesFileName, 0));
+                        new OutputStreamWriter(openFileOutput(preferencesFileName, MODE_PRIVATE));
                 out2.write(Pdata);
                 out2.flush();
                 out2.close();
@@ -927,7 +927,7 @@ public class ExportImportUtilities extends Activity {
         }  catch (IOException f) {
             Toast.makeText(this, getString(R.string.FailedtoImportPreferencesnofileavailable)+
                     "\n("+FileName+"/"+fileName+")", Toast.LENGTH_LONG).show();
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled) + "\n("+getString(R.string.Settings)+"-->"+
                         getString(R.string.Apps)+"-->"+appId+"-->"+getString(R.string.Permissions), Toast.LENGTH_LONG).show();            }
         }
@@ -987,10 +987,10 @@ public class ExportImportUtilities extends Activity {
         String Pdata = "";
         int rowCount = 0;
         String state = Environment.getExternalStorageState();
-        if (state.equals("mounted")) {
+        if (state.equals(Environment.MEDIA_MOUNTED)) {
             //Do nothing
         }
-        else if (state.equals("mounted_ro")){
+        else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)){
             //Do nothing
         }
         else {
@@ -1018,7 +1018,7 @@ public class ExportImportUtilities extends Activity {
         }  catch (IOException e) {
             Toast.makeText(this, getString(R.string.FailedtoImportcustomholidaysnofileavilable)+"\n("+FileName+"/"+fileName+")",
                     Toast.LENGTH_LONG).show();
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled)+""+"\n("+getString(R.string.Settings)+"-->"+
                         getString(R.string.Apps)+"-->"+appId+"-->"+getString(R.string.Permissions),
                         Toast.LENGTH_LONG).show();
@@ -1072,7 +1072,7 @@ public class ExportImportUtilities extends Activity {
     public void writeToFile(String fileName, String dataForWrite){//This routine writes the dataForWrite to where fileName indicates
         // Above API 28 the text goes to ExternalStorageWriteActivity inside the intent extras.
         // Otherwise it is written here to the external storage root.
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             Intent i = new Intent(this, ExternalStorageWriteActivity.class);
             Bundle dataBundle = new Bundle();
             dataBundle.putString("FileName", fileName);
@@ -1084,14 +1084,14 @@ public class ExportImportUtilities extends Activity {
             boolean canWriteToSDCard = false;
             boolean canReadFromSDCard = false;
             String state = Environment.getExternalStorageState();
-            if (state.equals("mounted")) {
+            if (state.equals(Environment.MEDIA_MOUNTED)) {
                 canReadFromSDCard = true;
                 canWriteToSDCard = true;
-            } else if (state.equals("mounted_ro")) {
+            } else if (state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
                 canReadFromSDCard = true;
             } else {
                 Toast.makeText(this, R.string.Internalsdcardunavailable, Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled)+""+"\n("+getString(R.string.Settings)+ "-->" +
                             getString(R.string.Apps) + "-->" + appId + "-->" + getString(R.string.Permissions), Toast.LENGTH_LONG).show();
                 }
@@ -1118,14 +1118,14 @@ public class ExportImportUtilities extends Activity {
                             ": " + logFileName + "/" + fileName, Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     Toast.makeText(this, R.string.FailedtoExporttointernalsdcard, Toast.LENGTH_LONG).show();
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled) + "\n(" + getString(R.string.Settings) + "-->" +
                                 getString(R.string.Apps) + "-->" + appId + "-->" + getString(R.string.Permissions), Toast.LENGTH_LONG).show();
                     }
                 }
             } else {//Couldn't write
                 Toast.makeText(this, R.string.Internalsdcardunavailable, Toast.LENGTH_SHORT).show();
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled)+""+"\n("+getString(R.string.Settings)+ "-->" +
                             getString(R.string.Apps) + "-->" + appId + "-->" + getString(R.string.Permissions), Toast.LENGTH_LONG).show();
                 }

@@ -280,9 +280,9 @@ public class ExternalStorageReadActivity extends Activity {
 	   		   							} else {
 	   		   								// write file to internal storage
 	   		   								try {
-	   		   									// Mode 0 is MODE_PRIVATE and replaces any existing
+	   		   									// MODE_PRIVATE replaces any existing
 	   		   									// file of that name.
-	   		   									OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(internalFile, 0));
+	   		   									OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(internalFile, MODE_PRIVATE));
 	   		   									outputStreamWriter.write(dataString);
 	   		   									outputStreamWriter.flush();
 	   		   									outputStreamWriter.close();
@@ -509,7 +509,7 @@ public class ExternalStorageReadActivity extends Activity {
 		}
     
 		try {
-			OutputStreamWriter os = new OutputStreamWriter(openFileOutput("profileSettings.txt", 0));
+			OutputStreamWriter os = new OutputStreamWriter(openFileOutput("profileSettings.txt", MODE_PRIVATE));
     	    os.write(dataS);
 			os.flush();
 			os.close();
@@ -551,7 +551,7 @@ public class ExternalStorageReadActivity extends Activity {
 				data = data + line + "\n";
 			}
 			
-		    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(prefFile, 0));
+		    OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput(prefFile, MODE_PRIVATE));
     	    outputStreamWriter.write(data);  
     	    outputStreamWriter.flush();        
     	    outputStreamWriter.close();

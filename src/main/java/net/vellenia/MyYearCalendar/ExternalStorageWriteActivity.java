@@ -90,7 +90,7 @@ public class ExternalStorageWriteActivity extends Activity {
 	
 	/**
 	 * Opens the picker with fileName as the suggested title. The chosen document arrives in
-	 * onActivityResult under request code 1.
+	 * onActivityResult under request code CREATE_FILE.
 	 */
 	private void writeStorageAccessFrameworkFile(Context context) {
 
@@ -99,7 +99,7 @@ public class ExternalStorageWriteActivity extends Activity {
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("text/*");
 		intent.putExtra(Intent.EXTRA_TITLE, fileName);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CREATE_FILE);
 	 	
 	}
 	
@@ -110,7 +110,7 @@ public class ExternalStorageWriteActivity extends Activity {
 
 	        // Leaving the picker without choosing returns RESULT_CANCELED, so nothing is written
 	        // and the screen stays open.
-	        if (resultCode == Activity.RESULT_OK && requestCode == 1) {
+	        if (resultCode == Activity.RESULT_OK && requestCode == CREATE_FILE) {
 	            if (data != null) {
 	                try {
 						documentUri = data.getData();

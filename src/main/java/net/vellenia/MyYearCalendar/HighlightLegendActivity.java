@@ -52,7 +52,7 @@ public class HighlightLegendActivity
   
   public void debugmess(String debugString)
   {
-    Toast.makeText(this, debugString, 1).show();
+    Toast.makeText(this, debugString, Toast.LENGTH_LONG).show();
   }
   
   public void onClick(View v)
@@ -94,7 +94,7 @@ public class HighlightLegendActivity
   private Cursor getHighlights()
   {
     SQLiteDatabase db = this.events.getReadableDatabase();
-    Cursor cursor = db.query("highlight", FROM, null, null, null, null, "label");
+    Cursor cursor = db.query("highlight", FROM, null, null, null, null, ORDER_BY);
     return cursor;
   }
   
@@ -107,7 +107,7 @@ public class HighlightLegendActivity
       public View getView(int position, View convertView, ViewGroup parent)
       {
         View view = super.getView(position, convertView, parent);
-        TextView textView = (TextView)view.findViewById(16908308);
+        TextView textView = (TextView)view.findViewById(android.R.id.text1);
         // The position indexes colorArray directly, which holds only while the adapter's list is
         // built unchanged from highlightArray.
         textView.setTextColor(HighlightLegendActivity.this.colorArray[position]);

@@ -63,7 +63,7 @@ public class HolidayListActivity
   
   public void debugmess(String debugString)
   {
-    Toast.makeText(this, debugString, 1).show();
+    Toast.makeText(this, debugString, Toast.LENGTH_LONG).show();
   }
   
   public class myGestureListener
@@ -106,12 +106,12 @@ public class HolidayListActivity
     if (this.year < 1971)
     {
       this.year = 1971;
-      Toast.makeText(this, R.string.Nolistingpriorto1971, 0).show();
+      Toast.makeText(this, R.string.Nolistingpriorto1971, Toast.LENGTH_SHORT).show();
     }
     if (this.year > 2150)
     {
       this.year = 2150;
-      Toast.makeText(this, R.string.Nolistingafter2150, 0).show();
+      Toast.makeText(this, R.string.Nolistingafter2150, Toast.LENGTH_SHORT).show();
     }
     TextView listHolidayCountry = (TextView)findViewById(R.id.listHolidayCountry);
     if (this.mSettings.useCustomCountryLabel)
@@ -130,7 +130,7 @@ public class HolidayListActivity
       if (this.year + 1 > 2150)
       {
         if (this.year == 2150) {
-          Toast.makeText(this, R.string.Nolistingafter2150, 0).show();
+          Toast.makeText(this, R.string.Nolistingafter2150, Toast.LENGTH_SHORT).show();
         }
         this.year = 2149;
       }
@@ -174,7 +174,7 @@ public class HolidayListActivity
     if (this.newArrayAdapterFormat) {
       setListAdapter(new ArrayAdapter(this, R.layout.mylist, theHolList));
     } else {
-      setListAdapter(new ArrayAdapter(this, 17367043, theHolList));
+      setListAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, theHolList));
     }
   }
   
@@ -217,14 +217,14 @@ public class HolidayListActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent intent)
   {
     super.onActivityResult(requestCode, resultCode, intent);
-    // -1 is RESULT_OK. Request 1 is the year entry and request 3 is the country list. The screen
+    // Request 1 is the year entry and request 3 is the country list. The screen
     // is redrawn even when the result was cancelled.
-    if ((resultCode == -1) && (requestCode == 1))
+    if ((resultCode == RESULT_OK) && (requestCode == 1))
     {
       Bundle extras = intent.getExtras();
       this.year = extras.getInt("Year");
     }
-    if ((resultCode == -1) && (requestCode == 3))
+    if ((resultCode == RESULT_OK) && (requestCode == 3))
     {
       Bundle extras = intent.getExtras();
       this.country = extras.getString("Country");

@@ -749,12 +749,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     cBuilder = mReadableEvents.query("events", FROM,
                             "PROFILE_INDEX=" + profileIndex + " and (MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9) or (TYPE = 3))",
-                            null, null, null, "month,day,year");
+                            null, null, null, ORDER_BY);
                 } else {
                     cBuilder = mReadableEvents.query("events", FROM,
                             "MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9) or (TYPE = 3)",
-                            null, null, null, "month,day,year");
+                            null, null, null, ORDER_BY);
                 }
             } else {
 
@@ -762,12 +762,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     cBuilder = mReadableEvents.query("events", FROM,
                             "PROFILE_INDEX=" + profileIndex + " and (MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9))",
-                            null, null, null, "month,day,year");
+                            null, null, null, ORDER_BY);
                 } else {
                     cBuilder = mReadableEvents.query("events", FROM,
                             "MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9)",
-                            null, null, null, "month,day,year");
+                            null, null, null, ORDER_BY);
                 }
             }
 
@@ -998,7 +998,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                 }
                 if (eCount > 0) {
                     // On API levels above 30 a fixed notice is shown instead of the event list.
-                    if (Build.VERSION.SDK_INT > 30) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                         Toast.makeText(this, "Event flash not usable with this version of OS!",
                                 Toast.LENGTH_LONG).show();
                     } else {
@@ -1188,11 +1188,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         // The database is not closed here because the returned cursor still reads from it.
         if (!mSettings.showOnlyProfileEvents || mSettings.showAllEventsProfile) {
 
-            return mReadableEvents.query("events", FROM, null, null, null, null, "month,day,year");
+            return mReadableEvents.query("events", FROM, null, null, null, null, ORDER_BY);
 
         } else {
 
-            return mReadableEvents.query("events", FROM, "profile_index=" + profileIndex, null, null, null, "month,day,year");
+            return mReadableEvents.query("events", FROM, "profile_index=" + profileIndex, null, null, null, ORDER_BY);
 
         }
 
@@ -1205,13 +1205,13 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         if (!mSettings.showOnlyProfileEvents || mSettings.showAllEventsProfile) {
 
             // Only recurring rows, for building the recurrence table.
-            return mReadableEvents.query("events", FROM, "TYPE = 3", null, null, null, "month,day,year");
+            return mReadableEvents.query("events", FROM, "TYPE = 3", null, null, null, ORDER_BY);
 
         } else {
 
             return mReadableEvents.query("events", FROM,
                     "profile_index=" + profileIndex + " AND TYPE = 3",
-                    null, null, null, "month,day,year");
+                    null, null, null, ORDER_BY);
         }
 
     }
@@ -2726,11 +2726,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (resultCode == -1 && requestCode == 1) {
+      if (resultCode == RESULT_OK && requestCode == 1) {
         Bundle b = data.getExtras();
         year = b.getInt("Year");
       }
-      if (resultCode == -1 && requestCode == 2) {
+      if (resultCode == RESULT_OK && requestCode == 2) {
         Bundle b = data.getExtras();
         int tempYear = b.getInt("Year");
         int tempMonth = b.getInt("Month");
@@ -2747,7 +2747,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
       // Turns profiles off and resets the default profile to 0, then reloads the base with index
       // 0.
-      if (resultCode == -1 && requestCode == 100) {
+      if (resultCode == RESULT_OK && requestCode == 100) {
         Intent i = new Intent(this, PrefUtilities.class);
         Bundle b = new Bundle();
         SharedPreferences.Editor edit = PreferenceManager
@@ -2767,7 +2767,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         startActivityForResult(i, 4000);
       }
 
-      if (resultCode == -1 && requestCode == 101) {
+      if (resultCode == RESULT_OK && requestCode == 101) {
         Intent i = new Intent(this, PrefUtilities.class);
         Bundle b = new Bundle();
         SharedPreferences.Editor edit = PreferenceManager
@@ -2783,7 +2783,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         startActivityForResult(i, 4000);
       }
 
-      if (resultCode == -1 && requestCode == 103) {
+      if (resultCode == RESULT_OK && requestCode == 103) {
         mSettings.Refresh();
         Intent i = new Intent(this, PrefUtilities.class);
         Bundle c = new Bundle();
@@ -2794,7 +2794,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
       }
 
 
-      if (resultCode == -1 && requestCode == 1000) {
+      if (resultCode == RESULT_OK && requestCode == 1000) {
         Bundle dumpEntryBundle;
         dumpEntryBundle = data.getExtras();
         int selectedProfile = dumpEntryBundle.getInt("Profile");
@@ -2816,7 +2816,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         startActivityForResult(i, 4000);
       }
 
-      if (resultCode == -1 && requestCode == 1010) {
+      if (resultCode == RESULT_OK && requestCode == 1010) {
         String selectedProfile;
         SharedPreferences.Editor edit = PreferenceManager
             .getDefaultSharedPreferences(this).edit();
@@ -2834,7 +2834,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         startActivityForResult(i, 4010);
       }
 
-      if (resultCode == -1 && requestCode == 1020) {
+      if (resultCode == RESULT_OK && requestCode == 1020) {
         int selectedProfile;
         Bundle b = data.getExtras();
         selectedProfile = Integer
@@ -2848,7 +2848,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         startActivityForResult(i, 2000);
       }
 
-      if (resultCode == -1 && requestCode == 1030) {
+      if (resultCode == RESULT_OK && requestCode == 1030) {
         int selectedProfile;
         Bundle b = data.getExtras();
         selectedProfile = Integer
@@ -2866,7 +2866,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         startActivityForResult(i, 2000);
       }
 
-      if (resultCode == -1 && requestCode == 2000) { // return from ProfileIdActivity
+      if (resultCode == RESULT_OK && requestCode == 2000) { // return from ProfileIdActivity
         getProfileArray();
 
         // Look up the name of the current profile again
@@ -2877,7 +2877,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         }
       }
 
-      if (resultCode == -1 && requestCode == 3000) {
+      if (resultCode == RESULT_OK && requestCode == 3000) {
         mSettings.Refresh();
         // If the profile setting is unchanged, the base is only updated. If profiles were turned
         // on, the user picks one (1000, then 4000). If they were turned off, the base loads with
@@ -2918,7 +2918,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         } 
       }
 
-      if (resultCode == -1 && requestCode == 4000) {
+      if (resultCode == RESULT_OK && requestCode == 4000) {
         mSettings.Refresh();
 
         // On first start, select the view chosen in the settings
@@ -2958,7 +2958,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         }
       }
 
-      if (resultCode == -1 && requestCode == 4010) { 
+      if (resultCode == RESULT_OK && requestCode == 4010) { 
         mSettings.Refresh();
         setContentView(new CalendarView(this));
         

@@ -48,7 +48,7 @@ public class PickProfileActivity extends Activity implements View.OnClickListene
             Toast.makeText(this,
 		           				getString(R.string.OnlyProfileAvailableis) + profStr[0],
 		           				Toast.LENGTH_SHORT).show();
-             setResult(-1,intent);
+             setResult(RESULT_OK,intent);
              finish(); 
             
          }
@@ -92,7 +92,7 @@ public class PickProfileActivity extends Activity implements View.OnClickListene
       // Adds to the received bundle, so "Profiles" and "Index" are returned as well.
       extras.putInt("Profile", id);
       intent.putExtras(extras);
-      setResult(-1,intent);
+      setResult(RESULT_OK,intent);
       finish();
    }
 }

@@ -805,8 +805,8 @@ public class PrefUtilities extends PreferenceActivity {
 		try 
 		{
 
-			// Mode 0 is private and replaces any earlier content of the file.
-			OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, 0));
+			// MODE_PRIVATE replaces any earlier content of the file.
+			OutputStreamWriter out = new OutputStreamWriter(openFileOutput(fileName, MODE_PRIVATE));
 			out.write(profiles);
 			out.flush();
 			out.close();
@@ -826,7 +826,7 @@ public class PrefUtilities extends PreferenceActivity {
 			// profileSettings.txt has one fixed name for every profile and is rewritten on every
 			// backupAll call, so it always holds the values from the latest save, whichever
 			// profile was saved.
-			OutputStreamWriter out = new OutputStreamWriter(openFileOutput("profileSettings.txt", 0));
+			OutputStreamWriter out = new OutputStreamWriter(openFileOutput("profileSettings.txt", MODE_PRIVATE));
 			out.write(profileSettings);
 			out.flush();
 			out.close();
@@ -1014,7 +1014,7 @@ public class PrefUtilities extends PreferenceActivity {
 			// A missing source throws before this point, so the target file is never created or
 			// truncated.
 			is.close();
-			OutputStreamWriter out = new OutputStreamWriter(openFileOutput(targetName, 0));
+			OutputStreamWriter out = new OutputStreamWriter(openFileOutput(targetName, MODE_PRIVATE));
 			out.write(profileData);
 			out.flush();
 			out.close();
