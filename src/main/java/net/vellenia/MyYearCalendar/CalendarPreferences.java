@@ -21,7 +21,7 @@ public class CalendarPreferences extends PreferenceActivity {
 		else {super.setTheme(android.R.style.Theme_DeviceDefault_Light);}
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
-		Preference prefD =  (Preference) findPreference("newerTheme");
+		Preference prefD =  findPreference("newerTheme");
 		PreferenceScreen prefs = getPreferenceScreen();
 		// The "newerTheme" option is removed on API levels above 23.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {prefs.removePreference(prefD);}

@@ -69,8 +69,7 @@ public class CalendarUtilities {
 	 */
 	public static int[] calDay(long juliandate){
 		int day;
-		long msj = juliandate;
-		long d=68569+msj;
+		long d=68569+juliandate;
 		long n=4*d/146097;
 		d=d-((146097*n)+3)/4;
 		long i=4000*(d+1)/1461001;

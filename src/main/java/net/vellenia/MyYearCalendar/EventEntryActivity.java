@@ -376,8 +376,7 @@ public class EventEntryActivity extends Activity implements View.OnClickListener
         // label and stays 0 when no label matches.
         if (!lab.equals("FACTORY DEFAULT")) {
           id = 0;
-          final int rev = 0;
-          for (i = rev; i < highlightArray.length; ++i) {
+          for (i = 0; i < highlightArray.length; ++i) {
             if (!lab.equals(highlightArray[i][1])) continue;
             id = Integer.parseInt(highlightArray[i][0]);
             break;
@@ -443,7 +442,7 @@ public class EventEntryActivity extends Activity implements View.OnClickListener
     type = 0;
     source = "user";
     qualifier = 0;
-    lastRecurrenceDate = (long) 0;
+    lastRecurrenceDate = 0;
     descrip = ((EditText) findViewById(R.id.descriptionInput)).getText().toString();
     String monthStr = ((EditText) findViewById(R.id.monthInput)).getText().toString();
     String dayStr = ((EditText) findViewById(R.id.dayInput)).getText().toString();
@@ -521,8 +520,7 @@ public class EventEntryActivity extends Activity implements View.OnClickListener
       // spinner position, so 0 must stay "no recurrence".
       if (recurre > 0) {
         type = 3;
-        int recurre1 = recurre;
-        qualifier = recurre1;
+        qualifier = recurre;
         if (days > 1) {
           Toast.makeText(this, getString(R.string.SingleDayOnlyForRecurringEvent), Toast.LENGTH_SHORT).show();
           days = 1;

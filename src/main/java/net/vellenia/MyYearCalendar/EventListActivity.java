@@ -1156,7 +1156,6 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
         			}
         		}
                 if (eventSortOrder.equals("Year Month Day")) {
-               		String[] stringArray = new String[eventCount];
                		int idChar1 = 0;
         			int idChar2 = 0;
         			
@@ -1190,8 +1189,7 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
                			// The sort key is eight date characters, YYYYMMDD, then " |id|" and a
                			// space before the entry. Example: "20240307 |12| 03/07/2024   Dentist".
                			stringBuilder.append(column1).append(column2).append(column3).append(" |").append(eventIdArray[i]).append("|");
-               			stringArray[i] = stringBuilder.append(" ").append(eventArray[i]).toString();
-               			eventArray[i] = stringArray[i];                		        				
+               			eventArray[i] = stringBuilder.append(" ").append(eventArray[i]).toString();                		        				
                 	}              	
                 	
                 	Arrays.sort(eventArray);

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -90,10 +89,8 @@ public class HolidayUtilities {
         if (year > 1970 && year <2151)
             buildHolidayArray();
         else {
-            // {0, 2} makes an int[0][2]: no rows, so callers loop over nothing instead of meeting
-            // null.
-            int[] dim = {0, 2};
-            holidayDateArray = (int[][]) (Array.newInstance(int.class, dim));
+            // An int[0][2] has no rows, so callers loop over nothing instead of meeting null.
+            holidayDateArray = new int[0][2];
         }
         return holidayDateArray;
     }
@@ -1709,8 +1706,6 @@ public class HolidayUtilities {
 
         mylist.clear();
 
-        String descriptionHolidays;
-
         // Only holidayArray is sorted. holidayDateArray keeps build order, so the two are not
         // index-aligned.
         Arrays.sort(holidayArray);
@@ -1719,8 +1714,7 @@ public class HolidayUtilities {
         if (!specialView) {
             // Here the holidayArray length equals numberHolidays + observedCount.
             for (int i = 0; i < numberHolidays + observedCount; i++) {
-                descriptionHolidays = holidayArray[i].substring(4);
-                holidayArray[i] = descriptionHolidays;
+                holidayArray[i] = holidayArray[i].substring(4);
             }
         }
     }

@@ -203,8 +203,7 @@ public class ICSUtilities extends Activity {
 
         String[] weekday = {"SU", "MO", "TU", "WE", "TH", "FR", "SA"};
 
-        String formattedJulianDayStart;
-        String formattedJulianDayEnd;
+        String formattedStartDate;
 
         String myTimeStamp;
 
@@ -258,13 +257,11 @@ public class ICSUtilities extends Activity {
         else { exportFile = exportFile + "CLASS:" + "PUBLIC" + "\r\n"; }
 
 
-        formattedJulianDayStart = year + monthString(month) + dayString(day);
+        formattedStartDate = year + monthString(month) + dayString(day);
 
-        exportFile = exportFile + "DTSTART;VALUE=DATE:" +  formattedJulianDayStart + "\r\n";
+        exportFile = exportFile + "DTSTART;VALUE=DATE:" +  formattedStartDate + "\r\n";
 
-        formattedJulianDayEnd =  formattedEndDate;
-
-        exportFile = exportFile + "DTEND;VALUE=DATE:" +  formattedJulianDayEnd + "\r\n";
+        exportFile = exportFile + "DTEND;VALUE=DATE:" +  formattedEndDate + "\r\n";
 
         if (type == 9) {
             // yearly events have no UNTIL
@@ -371,7 +368,6 @@ public class ICSUtilities extends Activity {
         long jd_utc = 0;
         long jd_end = 0;
         String descrip = "import";
-        int iresult;
 
         int[]           date = new int[3];
 
@@ -438,8 +434,7 @@ public class ICSUtilities extends Activity {
 
                             // Characters 0-4, 4-6 and 6-8 of YYYYMMDD: "20240310" gives 2024, 3
                             // and 10.
-                            iresult = Integer.parseInt(s_date.substring(0, 4));
-                            jd_seed = CalendarUtilities.julianDay(iresult,
+                            jd_seed = CalendarUtilities.julianDay(Integer.parseInt(s_date.substring(0, 4)),
                                     Integer.parseInt(s_date.substring(4, 6)),
                                     Integer.parseInt(s_date.substring(6, 8)));
 

@@ -215,7 +215,7 @@ public class MoonLine {
     		k = Math.floor((mc.yy + ((mc.mm-1)/12.0D) - (2000)) * 12.3685D);
     	else
     		k = Math.floor((mc.yy + ((mc.mm)/12.0D) - (2000)) * 12.3685D);
-    	k = k + (double)(0.5D);
+    	k = k + 0.5D;
 
     	for(int i=0;i<2;i++)
     	{

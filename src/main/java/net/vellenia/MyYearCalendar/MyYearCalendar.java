@@ -509,7 +509,6 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             	recurrenceEventArray = temp;
             	recurrenceEventStringArray = tempstr;
             	int counter = 0;
-            	long tempRecur = 0;
             	int period = 0;
             	recurrenceCursor.moveToPosition(-1);
             	while(recurrenceCursor.moveToNext()) {
@@ -555,10 +554,9 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         					period = 84;
                 			break;
             		}
-            		tempRecur = jDate;
             		// Per row: [0] Julian day of the start date, [1] period in days, [2] highlight
             		// index, [3] last_recurrence.
-            		temp[counter][0] = tempRecur;
+            		temp[counter][0] = jDate;
             		temp[counter][1] = period;
             		temp[counter][2] = 0 ;
             		temp[counter][3] = jStart;
@@ -597,8 +595,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             			eventSize = eventSize + eventCursor.getInt(5) - 1;
             		}
             	}
-            	int [][] temp = new int [eventSize][4];
-            	eventArray = temp;
+            	eventArray = new int [eventSize][4];
             	eventCount = eventSize;
             	eventArrayHighlightLabel = new String[eventCount];
         	}

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Array;
 
 public class ProfileIdActivity extends Activity implements View.OnClickListener{
 
@@ -222,8 +221,7 @@ public class ProfileIdActivity extends Activity implements View.OnClickListener{
 	    	Cursor cursor = DB.query("profile", FROM3, null, null, null, null, ORDER_BY3);
 			int size = cursor.getCount();
 			if (size >0){
-	    		int[] dimensions = {size,3};
-	    		profileArray =(String[][]) Array.newInstance(String.class, dimensions);
+	    		profileArray = new String[size][3];
 	    		// Starting before the first row lets the moveToNext loop visit every row.
 	    		cursor.moveToPosition(-1);			
 	    		int i=0;
