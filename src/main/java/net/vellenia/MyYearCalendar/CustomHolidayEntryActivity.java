@@ -146,7 +146,7 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
       String description = editDescription.getText().toString();
       
       EditText editMonth = (EditText) this.findViewById(R.id.monthInput);
-      String dateEntry = editMonth.getText().toString();
+      String monthEntry = editMonth.getText().toString();
 
       EditText editday = (EditText) this.findViewById(R.id.dayInput);
       String dayEntry = editday.getText().toString();
@@ -161,7 +161,7 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
       holidayEntry="";
  
       try {
-         month = Integer.parseInt(dateEntry);
+         month = Integer.parseInt(monthEntry);
          // The month is range-checked before the day because the day check indexes daysPerMonth by
          // month. An out-of-range index would instead land in the catch and report a format error.
          if ( month < 1 || month > 12 ) {
@@ -239,7 +239,7 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
       EditText editDescription = (EditText) this.findViewById(R.id.descriptionInput);
       String description = editDescription.getText().toString();
       EditText editMonth = (EditText) this.findViewById(R.id.monthInput);
-      String dateEntry = editMonth.getText().toString();
+      String monthEntry = editMonth.getText().toString();
 
       // Each radio group needs a checked button. With none, getCheckedRadioButtonId returns -1 and
       // rb is null.
@@ -262,7 +262,7 @@ public class CustomHolidayEntryActivity extends Activity implements View.OnClick
 
       int monthInt=0;
       try {
-         monthInt = Integer.parseInt(dateEntry);
+         monthInt = Integer.parseInt(monthEntry);
          if ( monthInt < 1 || monthInt > 12 ) {
             Toast.makeText(this, this.getString(R.string.InvalidMonth), Toast.LENGTH_LONG).show();
             return false;

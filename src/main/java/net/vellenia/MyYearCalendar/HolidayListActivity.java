@@ -140,24 +140,24 @@ public class HolidayListActivity
         listHolidayCountry.setText(this.country + "  (" + this.year + "-" + (this.year + 1) + ")");
       }
       // Holidays from the start month of this year up to the start month of the next year
-      String[] harlile1 = HolidayUtilities.getSpecialViewHolidayArray(this.country, this.year);
-      String[] harlile2 = HolidayUtilities.getSpecialViewHolidayArray(this.country, this.year + 1);
-      String[] listBuilder = new String[harlile1.length + 4];
+      String[] thisYearHolidays = HolidayUtilities.getSpecialViewHolidayArray(this.country, this.year);
+      String[] nextYearHolidays = HolidayUtilities.getSpecialViewHolidayArray(this.country, this.year + 1);
+      String[] listBuilder = new String[thisYearHolidays.length + 4];
       int q = 0;
-      for (int i = 0; i < harlile1.length; i++) {
+      for (int i = 0; i < thisYearHolidays.length; i++) {
         // Each entry starts with a two-digit month, and its first four characters are dropped for
         // display. With start month 7, months 07 to 12 of this year come first, then 01 to 06 of
         // the next year.
-        if (Integer.parseInt(harlile1[i].substring(0, 2)) >= this.mSettings.specialViewStartMonth)
+        if (Integer.parseInt(thisYearHolidays[i].substring(0, 2)) >= this.mSettings.specialViewStartMonth)
         {
-          listBuilder[q] = harlile1[i].substring(4);
+          listBuilder[q] = thisYearHolidays[i].substring(4);
           q++;
         }
       }
-      for (int i = 0; i < harlile2.length; i++) {
-        if (Integer.parseInt(harlile2[i].substring(0, 2)) < this.mSettings.specialViewStartMonth)
+      for (int i = 0; i < nextYearHolidays.length; i++) {
+        if (Integer.parseInt(nextYearHolidays[i].substring(0, 2)) < this.mSettings.specialViewStartMonth)
         {
-          listBuilder[q] = harlile2[i].substring(4);
+          listBuilder[q] = nextYearHolidays[i].substring(4);
           q++;
         }
       }

@@ -143,35 +143,35 @@ public class HolidayListAllActivity extends ListActivity implements android.view
 		String[] countryList = getResources().getStringArray(R.array.countryList);
 		int codeListCount = countryList.length;
 		
-		List <String> harlile = new ArrayList<String>();
+		List <String> listLines = new ArrayList<String>();
 		if (mSettings.useCustomCountryLabel) {
-			harlile.add("---"+mSettings.customCountryLabel+"---"); 
+			listLines.add("---"+mSettings.customCountryLabel+"---"); 
 		} else {
-			harlile.add("---"+country+"---"); 
+			listLines.add("---"+country+"---"); 
 		}
 		String[] holList = HolidayUtilities.getHolidayArray(country, year);
 		for (int i = 0; i < holList.length; i++) {
-			harlile.add(holList[i]); 
+			listLines.add(holList[i]); 
 		}
 		
 		// The selected country appears again at its own place in the resource list. A "  " line
 		// separates the sections.
 		for (int i = 0; i < codeListCount; i++){
 			country = countryList[i];
-			harlile.add("  " );
-			harlile.add("---"+countryList[i]+"---");
+			listLines.add("  " );
+			listLines.add("---"+countryList[i]+"---");
 			holList = HolidayUtilities.getHolidayArray(country, year);
 			for (int j = 0; j < holList.length; j++) {
-				harlile.add(holList[j]); 
+				listLines.add(holList[j]); 
 				}	
 		}
 		// The header shows only the year because the list covers all countries.
 		listHolidayCountry.setText("("+year+")");
 		
 		if (newArrayAdapterFormat){
-			setListAdapter(new ArrayAdapter<String>(this, R.layout.mylist, harlile));			
+			setListAdapter(new ArrayAdapter<String>(this, R.layout.mylist, listLines));			
 		} else {	
-			setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, harlile));			
+			setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listLines));			
 		}
 		country = savecountry;
 	}

@@ -993,7 +993,7 @@ public class HolidayUtilities {
         // Empty table for "No Country", so only custom holidays appear.
         final String holidays[] = new String[0];
         // Scratch array for merging built-in and custom rules.
-        String unitedKingdomHolidays2[];
+        String mergedHolidays[];
         // Stays null if country matches none of the names below. The length read after the chain
         // then throws NullPointerException, so callers must pass one of these names or "No
         // Country".
@@ -1179,21 +1179,21 @@ public class HolidayUtilities {
         // malformed row throws NumberFormatException or StringIndexOutOfBoundsException, outside
         // this try.
         if (customHolidayCount > 0) {
-            unitedKingdomHolidays2 = new String[numberHolidays + customHolidayCount];
+            mergedHolidays = new String[numberHolidays + customHolidayCount];
             for (int i = 0; i < numberHolidays; i++) {
-                unitedKingdomHolidays2[i] = properHoliday[i];
+                mergedHolidays[i] = properHoliday[i];
             }
             // Custom rows fill the slots after the built-in ones, in the order the query returned
             // them.
             for (int i = numberHolidays; i < numberHolidays + customHolidayCount; i++) {
-                unitedKingdomHolidays2[i] = customHolidayArray[i - numberHolidays];
+                mergedHolidays[i] = customHolidayArray[i - numberHolidays];
             }
             // Example: 13 built-in rules and 2 custom rows give numberHolidays 15 and a new
             // properHoliday of length 15.
             numberHolidays += customHolidayCount;
             properHoliday = new String[numberHolidays];
             for (int i = 0; i < numberHolidays; i++)
-                properHoliday[i] = unitedKingdomHolidays2[i];
+                properHoliday[i] = mergedHolidays[i];
         }
 
         // Drop holidays outside their year range, and second Islamic holiday dates for years without them
@@ -1288,10 +1288,10 @@ public class HolidayUtilities {
         holidayArray = new String[numberHolidays];
         // Observed dates are collected here, at most one per holiday, then copied into
         // holidayDateArray from row numberHolidays.
-        int holidayDateMirrorArray[][] = new int[numberHolidays][2];
+        int observedDateArray[][] = new int[numberHolidays][2];
 
         // Number of observed lines added, which is also the next free row in
-        // holidayDateMirrorArray.
+        // observedDateArray.
         int observedCount = 0;
 
         // Both keep their values across iterations. weekday is set for every entry before it is
@@ -1323,7 +1323,7 @@ public class HolidayUtilities {
                 else
                     weekday = Integer.parseInt(properHoliday[i].substring(5, 6));
             }
-            int weekDayLastMonth = 0;
+            int firstOccurrence = 0;
             // For rule 1 this is the occurrence, 1 to 5. For the Easter and table rules it is a
             // day offset, negated by a "-" at character 6. Example: "200480-000" is Easter minus
             // 48 days.
@@ -1338,39 +1338,39 @@ public class HolidayUtilities {
                 // Weekday of the 1st of the month, numbered like the weekday digit: 0 Sunday
                 // through 6 Saturday, as the observed rules below use it.
                 weekDayOfMonth = (int) (ibm % 7);
-                // weekDayLastMonth becomes the date of the first matching weekday. Example: the
+                // firstOccurrence becomes the date of the first matching weekday. Example: the
                 // 1st is weekday 3 and the rule wants 4, so the first match is the 2nd and the
                 // fourth is 2 + 21 = 23.
                 if (weekDayOfMonth < weekday) {
-                    weekDayLastMonth = weekday - weekDayOfMonth + 1;
+                    firstOccurrence = weekday - weekDayOfMonth + 1;
                 }
                 if (weekDayOfMonth == weekday) {
-                    weekDayLastMonth = 1;
+                    firstOccurrence = 1;
                 }
                 // The target weekday already passed in the first days. Example: the 1st is weekday
                 // 6 and the rule wants 1, giving 9 - 6 + 0 = 3.
                 if (weekDayOfMonth > weekday) {
-                    weekDayLastMonth = 9 - weekDayOfMonth + (weekday - 1);
+                    firstOccurrence = 9 - weekDayOfMonth + (weekday - 1);
                 }
-                int ibm2 = weekDayLastMonth + 7;
-                int ibm3 = ibm2 + 7;
-                int ibm4 = ibm3 + 7;
-                int ibm5 = ibm4 + 7;
+                int secondOccurrence = firstOccurrence + 7;
+                int thirdOccurrence = secondOccurrence + 7;
+                int fourthOccurrence = thirdOccurrence + 7;
+                int lastOccurrence = fourthOccurrence + 7;
                 // Occurrence 5 means the last one: the fifth when the month has it, otherwise the
                 // fourth. daysInMonth is indexed by the leap-year flag and then the month.
-                if (ibm5 > CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(year)][holidayMonth]) {
-                    ibm5 = ibm4;
+                if (lastOccurrence > CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(year)][holidayMonth]) {
+                    lastOccurrence = fourthOccurrence;
                 }
                 if (dayOffset == 1)
-                    holidayDay = weekDayLastMonth;
+                    holidayDay = firstOccurrence;
                 else if (dayOffset == 2)
-                    holidayDay = ibm2;
+                    holidayDay = secondOccurrence;
                 else if (dayOffset == 3)
-                    holidayDay = ibm3;
+                    holidayDay = thirdOccurrence;
                 else if (dayOffset == 4)
-                    holidayDay = ibm4;
+                    holidayDay = fourthOccurrence;
                 else if (dayOffset == 5)
-                    holidayDay = ibm5;
+                    holidayDay = lastOccurrence;
             }
 
             if (holidayCode == 2) {
@@ -1462,20 +1462,20 @@ public class HolidayUtilities {
                 if (HolidayUtilities.year < 2151 && HolidayUtilities.year > 1970) {
                     // Only months 1, 4 and 8 map to slots 1, 2 and 3 of the year's entry. Any
                     // other month leaves lunarMonth and lunarDay at 0.
-                    int koreanYearMetonicCycle = HolidayUtilities.year - 1971;
+                    int koreanYearIndex = HolidayUtilities.year - 1971;
                     int lunarMonth = 0;
                     int lunarDay = 0;
                     if (holidayMonth == 1) {
-                        lunarMonth = KoreanYearCache.koreanYear[koreanYearMetonicCycle][1][0];
-                        lunarDay = KoreanYearCache.koreanYear[koreanYearMetonicCycle][1][1];
+                        lunarMonth = KoreanYearCache.koreanYear[koreanYearIndex][1][0];
+                        lunarDay = KoreanYearCache.koreanYear[koreanYearIndex][1][1];
                     }
                     if (holidayMonth == 4) {
-                        lunarMonth = KoreanYearCache.koreanYear[koreanYearMetonicCycle][2][0];
-                        lunarDay = KoreanYearCache.koreanYear[koreanYearMetonicCycle][2][1];
+                        lunarMonth = KoreanYearCache.koreanYear[koreanYearIndex][2][0];
+                        lunarDay = KoreanYearCache.koreanYear[koreanYearIndex][2][1];
                     }
                     if (holidayMonth == 8) {
-                        lunarMonth = KoreanYearCache.koreanYear[koreanYearMetonicCycle][3][0];
-                        lunarDay = KoreanYearCache.koreanYear[koreanYearMetonicCycle][3][1];
+                        lunarMonth = KoreanYearCache.koreanYear[koreanYearIndex][3][0];
+                        lunarDay = KoreanYearCache.koreanYear[koreanYearIndex][3][1];
                     }
                     // The table pair is used as a month and day of the displayed year, and the
                     // offset then moves from that date. Example: "601-100000" is the day before.
@@ -1490,11 +1490,11 @@ public class HolidayUtilities {
             if (holidayCode == 7) {
                 // Israel Date
                 if (HolidayUtilities.year < 2151 && HolidayUtilities.year > 1970) {
-                    int israelYearMetonicCycle = HolidayUtilities.year - 1971;
+                    int israelYearIndex = HolidayUtilities.year - 1971;
                     // Characters 1-2 pick the table row directly, so a new rule needs a matching
                     // row in IsraelYearCache.
-                    int lunarMonth = IsraelYearCache.israelYear[israelYearMetonicCycle][holidayMonth][0];
-                    int lunarDay = IsraelYearCache.israelYear[israelYearMetonicCycle][holidayMonth][1];
+                    int lunarMonth = IsraelYearCache.israelYear[israelYearIndex][holidayMonth][0];
+                    int lunarDay = IsraelYearCache.israelYear[israelYearIndex][holidayMonth][1];
                     long mjd = CalendarUtilities.julianDay(HolidayUtilities.year, lunarMonth, lunarDay);
                     mjd = mjd + dayOffset;
                     int[] returnDateArray = CalendarUtilities.calDay(mjd);
@@ -1506,11 +1506,11 @@ public class HolidayUtilities {
             if (holidayCode == 8) {
                 // Muslim Date
                 if (HolidayUtilities.year < 2151 && HolidayUtilities.year > 1970) {
-                    int islamYearMetonicCycle = HolidayUtilities.year - 1971;
+                    int islamYearIndex = HolidayUtilities.year - 1971;
                     // Characters 1-2 pick the row of IslamYearCache directly, and the offset then
                     // moves days from that date. Example: "8050100000" is one day after row 5.
-                    int lunarMonth = IslamYearCache.islamYear[islamYearMetonicCycle][holidayMonth][0];
-                    int lunarDay = IslamYearCache.islamYear[islamYearMetonicCycle][holidayMonth][1];
+                    int lunarMonth = IslamYearCache.islamYear[islamYearIndex][holidayMonth][0];
+                    int lunarDay = IslamYearCache.islamYear[islamYearIndex][holidayMonth][1];
                     long mjd = CalendarUtilities.julianDay(HolidayUtilities.year, lunarMonth, lunarDay);
                     mjd = mjd + dayOffset;
                     int[] returnDateArray = CalendarUtilities.calDay(mjd);
@@ -1528,13 +1528,13 @@ public class HolidayUtilities {
                     // LunarSolarYearCache, so the same row number gives different dates by
                     // country.
                     if (country.equals("Taiwan")) {
-                        int taiwanLunarYearMetonicCycle = HolidayUtilities.year - 1971;
-                        lunarMonth = TaiwanYearCache.taiwanYear[taiwanLunarYearMetonicCycle][holidayMonth][0];
-                        lunarDay = TaiwanYearCache.taiwanYear[taiwanLunarYearMetonicCycle][holidayMonth][1];
+                        int taiwanLunarYearIndex = HolidayUtilities.year - 1971;
+                        lunarMonth = TaiwanYearCache.taiwanYear[taiwanLunarYearIndex][holidayMonth][0];
+                        lunarDay = TaiwanYearCache.taiwanYear[taiwanLunarYearIndex][holidayMonth][1];
                     } else {
-                        int lunarSolarYearMetonicCycle = HolidayUtilities.year - 1971;
-                        lunarMonth = LunarSolarYearCache.lunarSolarYear[lunarSolarYearMetonicCycle][holidayMonth][0];
-                        lunarDay = LunarSolarYearCache.lunarSolarYear[lunarSolarYearMetonicCycle][holidayMonth][1];
+                        int lunarSolarYearIndex = HolidayUtilities.year - 1971;
+                        lunarMonth = LunarSolarYearCache.lunarSolarYear[lunarSolarYearIndex][holidayMonth][0];
+                        lunarDay = LunarSolarYearCache.lunarSolarYear[lunarSolarYearIndex][holidayMonth][1];
                     }
 
                     // From 2022 on, MaoriLunarYearCache, indexed by year - 2022, replaces the
@@ -1671,24 +1671,24 @@ public class HolidayUtilities {
                 }
             }
             // Each holiday adds at most one observed line, so observedCount never exceeds
-            // numberHolidays and holidayDateMirrorArray has room.
+            // numberHolidays and observedDateArray has room.
             if (observedHoliday == 1) {
-                String str;
+                String observedMonthDay;
                 if (holidayMonth < 10)
-                    str = "0" + holidayMonth;
+                    observedMonthDay = "0" + holidayMonth;
                 else
-                    str = "" + holidayMonth;
+                    observedMonthDay = "" + holidayMonth;
                 if (holidayDay < 10)
-                    str = str + "0" + holidayDay;
+                    observedMonthDay = observedMonthDay + "0" + holidayDay;
                 else
-                    str = str + holidayDay;
+                    observedMonthDay = observedMonthDay + holidayDay;
                 // The context is fetched only to read the localized "observed" label for this
                 // line.
                 Context context = MyApplication.getAppContext();
-                mylist.add(str + CalendarUtilities.dayDisplayName(year, holidayMonth, holidayDay) +
+                mylist.add(observedMonthDay + CalendarUtilities.dayDisplayName(year, holidayMonth, holidayDay) +
                         " -- " + holidayTitle + " (" + context.getString(R.string.observed) + ")");
-                holidayDateMirrorArray[observedCount][0] = holidayMonth;
-                holidayDateMirrorArray[observedCount][1] = holidayDay;
+                observedDateArray[observedCount][0] = holidayMonth;
+                observedDateArray[observedCount][1] = holidayDay;
                 observedCount++;
             }
         }
@@ -1701,7 +1701,7 @@ public class HolidayUtilities {
         // they fill rows 10 and 11, and rows 12-19 stay {0, 0}.
         if (observedCount > 0) {
             for (int i = 0; i < observedCount; i++)
-                holidayDateArray[i + numberHolidays] = holidayDateMirrorArray[i];
+                holidayDateArray[i + numberHolidays] = observedDateArray[i];
         }
 
         mylist.clear();
