@@ -489,8 +489,8 @@ public class ExportImportUtilities extends Activity {
             Toast.makeText(this, R.string.Internalsdcardunavailable, Toast.LENGTH_SHORT).show();
             return;
         }
-        String FileName = Environment.getExternalStorageDirectory().getPath();
-        File sdCard = new File(FileName);
+        String storagePath = Environment.getExternalStorageDirectory().getPath();
+        File sdCard = new File(storagePath);
 
         File file = new File(sdCard, fileName);
         //Start with try block for input file
@@ -498,15 +498,15 @@ public class ExportImportUtilities extends Activity {
             FileReader fr = new FileReader(file);
             BufferedReader in = new BufferedReader(fr);
             String receive;
-            int digitNum = 0; //Number of rows of the events table
-            int stringNum = 0; //Number of rows of the highlight table
-            int numFiles = 0; //Number of rows of the profile table
+            int eventCount = 0; //Number of rows of the events table
+            int highlightCount = 0; //Number of rows of the highlight table
+            int profileCount = 0; //Number of rows of the profile table
             int keyFindMarker;
             String reduce;
             String keyWord;
-            String[] stringArray = null;
-            String[] stringArray2 = null;
-            String[] stringArray3 = null;
+            String[] eventLines = null;
+            String[] highlightLines = null;
+            String[] profileLines = null;
             boolean mainDatabase = false;
             boolean highlightArray = false;
             boolean profileArray = false;
@@ -530,51 +530,51 @@ public class ExportImportUtilities extends Activity {
                     reduce = receive.substring(keyFindMarker + 2);
                     keyFindMarker = reduce.indexOf("||");
                     keyWord = reduce.substring(0, keyFindMarker);
-                    digitNum = Integer.parseInt(keyWord);
+                    eventCount = Integer.parseInt(keyWord);
 
                     reduce = reduce.substring(keyFindMarker + 2);
                     keyFindMarker = reduce.indexOf("||");
                     keyWord = reduce.substring(0, keyFindMarker);
-                    stringNum = Integer.parseInt(keyWord);
+                    highlightCount = Integer.parseInt(keyWord);
 
                     reduce = reduce.substring(keyFindMarker + 2);
                     keyWord = reduce; //This is the last one and there is no further "||" delimiter
-                    numFiles = Integer.parseInt(keyWord);
+                    profileCount = Integer.parseInt(keyWord);
                     c = 0;
                     // A header such as "4||120||3||2" means the next 120 lines are events, then 3
                     // highlight lines, then 2 profile lines, then the preferences blocks. The
                     // counts must match the rows exactly, because c counts lines into each array.
                     // When there are no events, reading starts with the highlight section.
-                    if (digitNum > 0) { //if first table is not blank then load it first
-                        stringArray = new String[digitNum];
+                    if (eventCount > 0) { //if first table is not blank then load it first
+                        eventLines = new String[eventCount];
                         mainDatabase = true;
                     } else { //else start with the highlight table
                         highlightArray = true;
                     }
-                    stringArray2 = new String[stringNum];
-                    stringArray3 = new String[numFiles];
+                    highlightLines = new String[highlightCount];
+                    profileLines = new String[profileCount];
                     continue;
                 }
                 if (mainDatabase) {
-                    stringArray[c] = receive;
+                    eventLines[c] = receive;
                     c++;
-                    if (c >= digitNum) { //if first table is full stop reading to first table array
+                    if (c >= eventCount) { //if first table is full stop reading to first table array
                         c = 0;
                         mainDatabase = false;
                         highlightArray = true;
                     }
                 } else if (highlightArray) {
-                    stringArray2[c] = receive;
+                    highlightLines[c] = receive;
                     c++;
-                    if (c >= stringNum) { //if highlight table is full continue with the profile table
+                    if (c >= highlightCount) { //if highlight table is full continue with the profile table
                         c = 0;
                         highlightArray = false;
                         profileArray = true;
                     }
                 } else if (profileArray){
-                    stringArray3[c] = receive;
+                    profileLines[c] = receive;
                     c++;
-                    if (c >= numFiles) {
+                    if (c >= profileCount) {
                         c = 0;
                         profileArray = false;
                         preferences = true;
@@ -631,22 +631,22 @@ public class ExportImportUtilities extends Activity {
             int type;
             int month;
             int day;
-            int recurs;
+            int qualifier;
             int year;
             String descrip;
             String label;
             int profile_index;
-            long recurrence;
+            long lastRecurrence;
 
-            if (digitNum > 0) { //first table could be empty when importing a limited file
+            if (eventCount > 0) { //first table could be empty when importing a limited file
                 // values is reused across rows. Every key is put again for each row, so no value
-                // carries over from the row before, except recurrence in version 3 files, which
+                // carries over from the row before, except lastRecurrence in version 3 files, which
                 // stays 0.
-                recurrence = 0L;
-                for (int i = 0; i < digitNum; i++) {
+                lastRecurrence = 0L;
+                for (int i = 0; i < eventCount; i++) {
                     // The field order is as written by exportData. A descrip field holds no "||"
                     // because exportData strips it.
-                    String row = stringArray[i];
+                    String row = eventLines[i];
 
                     keyFindMarker = row.indexOf("||");
                     source = row.substring(0, keyFindMarker);
@@ -661,7 +661,7 @@ public class ExportImportUtilities extends Activity {
                     day = Integer.parseInt(reduce.substring(0, keyFindMarker));
                     reduce = reduce.substring(keyFindMarker + 2);
                     keyFindMarker = reduce.indexOf("||");
-                    recurs = Integer.parseInt(reduce.substring(0, keyFindMarker));
+                    qualifier = Integer.parseInt(reduce.substring(0, keyFindMarker));
                     reduce = reduce.substring(keyFindMarker + 2);
                     keyFindMarker = reduce.indexOf("||");
                     year = Integer.parseInt(reduce.substring(0, keyFindMarker));
@@ -672,7 +672,7 @@ public class ExportImportUtilities extends Activity {
                     keyFindMarker = reduce.indexOf("||");
                     label = reduce.substring(0, keyFindMarker);
                     reduce = reduce.substring(keyFindMarker + 2);
-                    // A version 3 row ends after profile_index, and recurrence keeps the 0 set
+                    // A version 3 row ends after profile_index, and lastRecurrence keeps the 0 set
                     // before the loop. Every other version must carry the tenth field,
                     // last_recurrence.
                     if (databaseVersionNum == 3) { //Version 3 files have no last recurrence field
@@ -680,19 +680,19 @@ public class ExportImportUtilities extends Activity {
                     } else {
                         keyFindMarker = reduce.indexOf("||");
                         profile_index = Integer.parseInt(reduce.substring(0, keyFindMarker));
-                        recurrence = Long.parseLong(reduce.substring(keyFindMarker + 2));
+                        lastRecurrence = Long.parseLong(reduce.substring(keyFindMarker + 2));
                     }
 
                     values.put("source", source);
                     values.put("type", type);
                     values.put("month", month);
                     values.put("day", day);
-                    values.put("qualifier", recurs);
+                    values.put("qualifier", qualifier);
                     values.put("year", year);
                     values.put("descrip", descrip);
                     values.put("highlight_label", label);
                     values.put("profile_index", profile_index);
-                    values.put("last_recurrence", recurrence);
+                    values.put("last_recurrence", lastRecurrence);
                     db.insertOrThrow("events", null, values);
                 }
             }
@@ -701,9 +701,9 @@ public class ExportImportUtilities extends Activity {
             ContentValues values2 = new ContentValues(); //For calendar highlight table, use contentValues method
             String shape;
             int color;
-            if (stringNum > 0) { //highlight table could be empty when importing a limited file
-                for (int i = 0; i < stringNum; i++) {
-                    String row = stringArray2[i];
+            if (highlightCount > 0) { //highlight table could be empty when importing a limited file
+                for (int i = 0; i < highlightCount; i++) {
+                    String row = highlightLines[i];
 
                     keyFindMarker = row.indexOf("||");
                     String label2 = row.substring(0, keyFindMarker);
@@ -728,9 +728,9 @@ public class ExportImportUtilities extends Activity {
             ContentValues values3 = new ContentValues(); //For calendar profile table, use contentValues method
             String profileName;
             int profileIndex;
-            if (numFiles > 0) { //profile table could be empty when importing a limited file
-                for (int i = 0; i < numFiles; i++) {
-                    String row = stringArray3[i];
+            if (profileCount > 0) { //profile table could be empty when importing a limited file
+                for (int i = 0; i < profileCount; i++) {
+                    String row = profileLines[i];
 
                     keyFindMarker = row.indexOf("||");
                     profileName = row.substring(0, keyFindMarker);
@@ -753,8 +753,7 @@ public class ExportImportUtilities extends Activity {
                 if (db.inTransaction()) db.endTransaction();
                 Toast.makeText(this, getString(R.string.Failedtoimport) + " " + fileName, Toast.LENGTH_LONG).show();
             } catch (IOException e) {
-                // FileName here is the storage root path, and fileName is the file being read.
-                Toast.makeText(this, getString(R.string.FailedtoImportDatanofileavailable)+"\n(" + FileName + "/" + fileName + ")", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getString(R.string.FailedtoImportDatanofileavailable)+"\n(" + storagePath + "/" + fileName + ")", Toast.LENGTH_LONG).show();
                 // Above API 22 storage access is a runtime permission, so the user is pointed to
                 // the app's permission settings.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -897,9 +896,9 @@ public class ExportImportUtilities extends Activity {
             Toast.makeText(this, R.string.Internalsdcardunavailable, Toast.LENGTH_SHORT).show();
             return;
         }
-        String FileName;
-        FileName = Environment.getExternalStorageDirectory().getPath();
-        File sdCard = new File(FileName);
+        String storagePath;
+        storagePath = Environment.getExternalStorageDirectory().getPath();
+        File sdCard = new File(storagePath);
         File file = new File(sdCard, fileName);
 
         //Copy the exported preferences file into the preferences file of the profile
@@ -926,7 +925,7 @@ public class ExportImportUtilities extends Activity {
             Toast.makeText(this, R.string.CompletedImportofPreferences, Toast.LENGTH_LONG).show();
         }  catch (IOException f) {
             Toast.makeText(this, getString(R.string.FailedtoImportPreferencesnofileavailable)+
-                    "\n("+FileName+"/"+fileName+")", Toast.LENGTH_LONG).show();
+                    "\n("+storagePath+"/"+fileName+")", Toast.LENGTH_LONG).show();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled) + "\n("+getString(R.string.Settings)+"-->"+
                         getString(R.string.Apps)+"-->"+appId+"-->"+getString(R.string.Permissions), Toast.LENGTH_LONG).show();            }
@@ -997,9 +996,9 @@ public class ExportImportUtilities extends Activity {
             Toast.makeText(this, R.string.Internalsdcardunavailable, Toast.LENGTH_SHORT).show();
             return;
         }
-        String FileName;
-        FileName = Environment.getExternalStorageDirectory().getPath();
-        File sdCard = new File(FileName);
+        String storagePath;
+        storagePath = Environment.getExternalStorageDirectory().getPath();
+        File sdCard = new File(storagePath);
         File file = new File(sdCard, fileName);
         CustomHolidaysData holidays = new CustomHolidaysData(this);
         SQLiteDatabase holidaysDatabase = holidays.getReadableDatabase();
@@ -1016,7 +1015,7 @@ public class ExportImportUtilities extends Activity {
             in.close();
             fr.close();
         }  catch (IOException e) {
-            Toast.makeText(this, getString(R.string.FailedtoImportcustomholidaysnofileavilable)+"\n("+FileName+"/"+fileName+")",
+            Toast.makeText(this, getString(R.string.FailedtoImportcustomholidaysnofileavilable)+"\n("+storagePath+"/"+fileName+")",
                     Toast.LENGTH_LONG).show();
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Toast.makeText(this, getString(R.string.CheckStoragePermissionsEnabled)+""+"\n("+getString(R.string.Settings)+"-->"+
@@ -1102,8 +1101,8 @@ public class ExportImportUtilities extends Activity {
             // A read-only mount does not allow the write.
             if (canReadFromSDCard && canWriteToSDCard) {
                 //Create the location specification
-                String logFileName = Environment.getExternalStorageDirectory().getPath();
-                sdCard = new File(logFileName);
+                String storagePath = Environment.getExternalStorageDirectory().getPath();
+                sdCard = new File(storagePath);
                 file = new File(sdCard, fileName);
 
                 //Now write the exported data to the SDCard and inform the user
@@ -1115,7 +1114,7 @@ public class ExportImportUtilities extends Activity {
                     out.flush();
                     out.close();
                     Toast.makeText(this, getString(R.string.ExporttointernalsdcardComplete)+"\n"+getString(R.string.File)+
-                            ": " + logFileName + "/" + fileName, Toast.LENGTH_LONG).show();
+                            ": " + storagePath + "/" + fileName, Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     Toast.makeText(this, R.string.FailedtoExporttointernalsdcard, Toast.LENGTH_LONG).show();
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -134,29 +134,29 @@ public class ExternalStorageReadActivity extends Activity {
 	    //create Intent to initate SAF using ACTION_OPEN_DOCUMENT 
 	    //include the openable category 
 	    //to list only those documents types that can be opened 
-	    final Intent iocl_intent = 
+	    final Intent intent = 
 	    new Intent (Intent.ACTION_OPEN_DOCUMENT);
 	    //limit search to text files
-	    iocl_intent.addCategory(Intent.CATEGORY_OPENABLE);
-	    iocl_intent.setType("text/*");
-	    iocl_intent.putExtra(Intent.EXTRA_TITLE, fileName);
+	    intent.addCategory(Intent.CATEGORY_OPENABLE);
+	    intent.setType("text/*");
+	    intent.putExtra(Intent.EXTRA_TITLE, fileName);
 	    //Use startActivityForResult(), implenent onActivityResult() 
-	    this.startActivityForResult(iocl_intent, OPEN_FILE);
+	    this.startActivityForResult(intent, OPEN_FILE);
 	}
 	//Method called with the document selected by the user
 	@Override
-	protected void onActivityResult(int requestcode, int resultcode, Intent iocl_intent) 
+	protected void onActivityResult(int requestcode, int resultcode, Intent data) 
 	{
 	    //Make sure we are using the intent called from 
 	    //readStorageAccessFrameworkFile()
-		super.onActivityResult(requestcode, resultcode, iocl_intent); 
+		super.onActivityResult(requestcode, resultcode, data); 
 		// Only results from this picker are handled. A cancelled picker returns a non-OK code and
 		// changes nothing.
 		if(resultcode == Activity.RESULT_OK 
-		        && requestcode == OPEN_FILE && iocl_intent != null) 
+		        && requestcode == OPEN_FILE && data != null) 
 		{
 			//extract Uri of file to be opened
-			documentUri = iocl_intent.getData();
+			documentUri = data.getData();
 			// Many providers give Uris that hold a number in place of the name, so the name is
 			// asked of the provider; a Uri that no provider answers for is matched by its text.
 			String name = documentUri.toString();
@@ -193,7 +193,7 @@ public class ExternalStorageReadActivity extends Activity {
 		InputStream inS;
 		BufferedReader inReader = null;
 		String internalFile = "";
-		int eventCount=0, highlightCount=0, profileCount=0, index=0, prevS=0;
+		int eventCount=0, highlightCount=0, profileCount=0, index=0, noLastRecurrence=0;
 		String[] eventLines = null;
 		String[] highlights = null;
 		String[] profiles = null;
@@ -225,7 +225,7 @@ public class ExternalStorageReadActivity extends Activity {
 	   				line = line.substring(line.indexOf("||") + 2);
 	   				profileCount = Integer.parseInt(line.substring(0));
 	   				// index 3 marks the format without a last recurrence field
-	   				if (index == 3) prevS = 1;
+	   				if (index == 3) noLastRecurrence = 1;
 	   				// With no events, reading starts directly at the highlight section.
 	   				if (eventCount > 0) {
 	   					eventLines = new String[eventCount];
@@ -327,13 +327,13 @@ public class ExternalStorageReadActivity extends Activity {
    		if (eventCount > 0) {
    			// Event line fields are
    			// source||type||month||day||qualifier||year||descrip||label||profileIndex, plus
-   			// ||lastRecurrence unless prevS is 1. In that case lastRecurrence stays 0.
-   			int code = 0, month = 0, day = 0, qualifier = 0, year = 0, pIndex = 0; long lastRecurrence = 0;
+   			// ||lastRecurrence unless noLastRecurrence is 1. In that case lastRecurrence stays 0.
+   			int type = 0, month = 0, day = 0, qualifier = 0, year = 0, pIndex = 0; long lastRecurrence = 0;
    			for (int k1=0; k1<eventCount; k1++) {
    				e = eventLines[k1];
    				source = e.substring(0, e.indexOf("||"));
    				e = e.substring(e.indexOf("||") + 2);
-   				code = Integer.parseInt(e.substring(0, e.indexOf("||")));
+   				type = Integer.parseInt(e.substring(0, e.indexOf("||")));
    				e = e.substring(e.indexOf("||") + 2);
    				month = Integer.parseInt(e.substring(0, e.indexOf("||")));
    				e = e.substring(e.indexOf("||") + 2);
@@ -347,7 +347,7 @@ public class ExternalStorageReadActivity extends Activity {
    				e = e.substring(e.indexOf("||") + 2);
    				labelS = e.substring(0, e.indexOf("||"));
    				e = e.substring(e.indexOf("||")+2);
-   				if (prevS == 1) {
+   				if (noLastRecurrence == 1) {
    					pIndex = Integer.parseInt(e);
    				} else {
    					pIndex = Integer.parseInt(e.substring(0, e.indexOf("||")));
@@ -357,7 +357,7 @@ public class ExternalStorageReadActivity extends Activity {
    				// The same ContentValues is reused, and every key is overwritten on each row, so
    				// nothing carries over between rows.
    				values.put("source", source);
-   				values.put("type", code);
+   				values.put("type", type);
    				values.put("month", month);
    				values.put("day", day);
    				values.put("qualifier", qualifier);
@@ -637,9 +637,9 @@ public class ExternalStorageReadActivity extends Activity {
 	// method to import events from an iCalendar file to internal setup
 	public void importEvents(Uri documentUri) {
 		
-		BufferedReader readerClass = null;
+		BufferedReader reader = null;
 		int lineCount = 0;
-		int holidayCount = 0;
+		int eventCount = 0;
 		boolean startFound = false;
 		String[] dateParts = new String[3];
 		String dateS;
@@ -648,7 +648,7 @@ public class ExternalStorageReadActivity extends Activity {
 		int recurrence = 0;
 		int qualifier = 0;
 		boolean writeToDB = false;
-		int count2=0;
+		int failCount=0;
 		long startDate = 0, endDate = 0, lastRecurrence = 0;
 	
 		ContentValues values = new ContentValues();
@@ -657,23 +657,23 @@ public class ExternalStorageReadActivity extends Activity {
 		
 		try {
 	        InputStream inS = getContentResolver().openInputStream(documentUri);
-	        readerClass = new BufferedReader(new InputStreamReader(inS));
-	        while((line = readerClass.readLine()) != null){	        	
+	        reader = new BufferedReader(new InputStreamReader(inS));
+	        while((line = reader.readLine()) != null){	        	
 	        	lineCount++;
 	        	// A line that starts with a space or tab continues the line before (the export folds
 	        	// long summaries so), so it is joined on. mark(2) also covers the '\n' of a "\r\n"
 	        	// ending that read() skips first.
-	        	readerClass.mark(2);
-	        	while (" \t".indexOf(readerClass.read()) >= 0) {
-	        		line = line + readerClass.readLine();
+	        	reader.mark(2);
+	        	while (" \t".indexOf(reader.read()) >= 0) {
+	        		line = line + reader.readLine();
 	        		lineCount++;
-	        		readerClass.mark(2);
+	        		reader.mark(2);
 	        	}
-	        	readerClass.reset();
+	        	reader.reset();
 	        	// Every BEGIN:VEVENT counts toward the total shown in the final message.
 	        	if (line.equals("BEGIN:VEVENT")) {
 	        		startFound = true;
-	        		holidayCount++;
+	        		eventCount++;
 	        		// an event without DTEND lasts its start day, not up to the last event's end
 	        		endDate = 0;
 	        		continue;
@@ -821,8 +821,8 @@ public class ExternalStorageReadActivity extends Activity {
 	        				startFound = false;
 	        			}
 	        		} catch(Exception e) {
-	        			count2 += 1;
-	        			Toast.makeText(this, getString(R.string.Failedtoreaddataforevent) + holidayCount + getString(R.string.atline) + lineCount + ")", Toast.LENGTH_LONG).show();
+	        			failCount += 1;
+	        			Toast.makeText(this, getString(R.string.Failedtoreaddataforevent) + eventCount + getString(R.string.atline) + lineCount + ")", Toast.LENGTH_LONG).show();
 	        			startFound = false;
 	        			recurrence=0;
 	        			qualifier = 0;
@@ -853,8 +853,8 @@ public class ExternalStorageReadActivity extends Activity {
 	        			db.insertOrThrow("events", null, values);
 	        		} catch (Exception e2) {
 	        			Toast.makeText(this, getString(R.string.Failedtoimportevent) + 
-	        					holidayCount + getString(R.string.beforeline) + lineCount + ")", Toast.LENGTH_LONG).show();
-	        			count2 += 1;
+	        					eventCount + getString(R.string.beforeline) + lineCount + ")", Toast.LENGTH_LONG).show();
+	        			failCount += 1;
 	        		}
 	        		// Resets the per-event recurrence state so the next VEVENT starts from zero.
 	        		startFound = false;
@@ -864,11 +864,11 @@ public class ExternalStorageReadActivity extends Activity {
 	        		writeToDB = false;
 	        	}
 	        }
-	        readerClass.close();
+	        reader.close();
 			db.close();
 			events.close();
 			// The imported count is the events started minus those that failed to parse or insert.
-			Toast.makeText(this, getString(R.string.Imported) + (holidayCount-count2) + getString(R.string.of) + holidayCount + getString(R.string.events), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getString(R.string.Imported) + (eventCount-failCount) + getString(R.string.of) + eventCount + getString(R.string.events), Toast.LENGTH_LONG).show();
 		} catch (IOException e1) {
 			Toast.makeText(this, getString(R.string.FailedtoImporteventsnofileavailable) + "\n" + "(" + fileName + ")", Toast.LENGTH_LONG).show();
 		}

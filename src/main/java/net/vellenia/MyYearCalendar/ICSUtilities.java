@@ -112,7 +112,7 @@ public class ICSUtilities extends Activity {
 
             while (allEvents.moveToNext() ) {
 
-                long columnIndex = allEvents.getLong(0);
+                long id = allEvents.getLong(0);
                 type = allEvents.getInt(2);
                 month = allEvents.getInt(3);
                 day = allEvents.getInt(4);
@@ -130,7 +130,7 @@ public class ICSUtilities extends Activity {
                     year = currentYear;
                     type = 9;
                 }
-                addEvent(columnIndex, type, month, day, year, qualifier, descrip, last);
+                addEvent(id, type, month, day, year, qualifier, descrip, last);
                 c++;
             }
 
@@ -479,10 +479,10 @@ public class ICSUtilities extends Activity {
                                     Integer.parseInt(s_date.substring(6, 8)));
 
                             // an end with a time of day also covers that day
-                            String timezone = inLine.substring(inLine.indexOf(":"));
+                            String endValue = inLine.substring(inLine.indexOf(":"));
                             // For example, a start on the 10th and an end on the 12th at 10:00
                             // give jd_end on the 13th, so the event spans 3 days.
-                            if (timezone.contains("T")) {
+                            if (endValue.contains("T")) {
                                 jd_end = jd_end + 1;
                             }
 
