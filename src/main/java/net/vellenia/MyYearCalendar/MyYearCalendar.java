@@ -734,7 +734,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
             SQLiteDatabase mReadableEvents = events.getReadableDatabase();
 
-            Cursor cBuilder;
+            Cursor eventCursor;
 
             if (mSettings.recurrenceEnabled) {
 
@@ -743,12 +743,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     // need the month plus either the year, YEAR = 9999 or TYPE = 9. AND binds
                     // tighter than OR, so in the query without a profile filter, TYPE = 3 skips
                     // the month test.
-                    cBuilder = mReadableEvents.query("events", FROM,
+                    eventCursor = mReadableEvents.query("events", FROM,
                             "PROFILE_INDEX=" + profileIndex + " and (MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9) or (TYPE = 3))",
                             null, null, null, ORDER_BY);
                 } else {
-                    cBuilder = mReadableEvents.query("events", FROM,
+                    eventCursor = mReadableEvents.query("events", FROM,
                             "MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9) or (TYPE = 3)",
                             null, null, null, ORDER_BY);
@@ -756,19 +756,19 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             } else {
 
                 if (mSettings.showOnlyProfileEvents && !mSettings.showAllEventsProfile) {
-                    cBuilder = mReadableEvents.query("events", FROM,
+                    eventCursor = mReadableEvents.query("events", FROM,
                             "PROFILE_INDEX=" + profileIndex + " and (MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9))",
                             null, null, null, ORDER_BY);
                 } else {
-                    cBuilder = mReadableEvents.query("events", FROM,
+                    eventCursor = mReadableEvents.query("events", FROM,
                             "MONTH=" + month
                                     + " and (YEAR=" + year + " or YEAR=9999 or TYPE=9)",
                             null, null, null, ORDER_BY);
                 }
             }
 
-            int eventCount = cBuilder.getCount();
+            int eventCount = eventCursor.getCount();
             int eCount = 0;
 
             List<String> chronProcess = new ArrayList<>();
@@ -780,21 +780,21 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
                 // The cursor is placed before the first row so the loop's first moveToNext reads
                 // row 0.
-                cBuilder.moveToPosition(-1);
+                eventCursor.moveToPosition(-1);
 
                 String eventsIn = getString(R.string.Eventsin) + " " + mSettings.getMonthName(month) + "\n";
 
-                while (cBuilder.moveToNext()) {
+                while (eventCursor.moveToNext()) {
 
-                    if (mSettings.recurrenceEnabled && cBuilder.getInt(2) == 3) {
+                    if (mSettings.recurrenceEnabled && eventCursor.getInt(2) == 3) {
 
-                        long lastRecurrence = cBuilder.getLong(10);
+                        long lastRecurrence = eventCursor.getLong(10);
 
                         // Qualifiers 1 to 4, 9 and 10 map to day intervals. 100, 200, 300 and 400
                         // are not intervals but markers for day-of-month, nth weekday, last
                         // weekday and last day of month. A qualifier outside 1 to 10 leaves
                         // periodicity as it was for the previous row.
-                        switch (cBuilder.getInt(5)) {
+                        switch (eventCursor.getInt(5)) {
                             case 1:
                                 periodicity = 7;
                                 break;
@@ -827,7 +827,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                                 break;
                         }
 
-                        long julianStart = CalendarUtilities.julianDay(cBuilder.getInt(6), cBuilder.getInt(3), cBuilder.getInt(4));
+                        long julianStart = CalendarUtilities.julianDay(eventCursor.getInt(6), eventCursor.getInt(3), eventCursor.getInt(4));
 
                         if (periodicity < 100) {
 
@@ -851,9 +851,9 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                                             // Single-digit days get a leading space so the string
                                             // sort below keeps day order. The space sorts before
                                             // any digit, so "  [ 9]" comes before "  [10]".
-                                            chronProcess.add("  [ " + day + "] " + cBuilder.getString(7) + "\n");
+                                            chronProcess.add("  [ " + day + "] " + eventCursor.getString(7) + "\n");
                                         } else {
-                                            chronProcess.add("  [" + day + "] " + cBuilder.getString(7) + "\n");
+                                            chronProcess.add("  [" + day + "] " + eventCursor.getString(7) + "\n");
                                         }
                                     }
                                 }
@@ -862,7 +862,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                         // End of BiWeekly, Weekly, Monthly processing & start of Monthly Month Day Processing
                         if (periodicity == 100 && (julianStart <= CalendarUtilities.julianDay(year, month, 1) ||
                                 julianStart <= CalendarUtilities.julianDay(year, month, daysInMonth[CalendarUtilities.isLeapYear(year)][month]))) {
-                            eventDay = Integer.parseInt(cBuilder.getString(4));
+                            eventDay = Integer.parseInt(eventCursor.getString(4));
                             ++eCount;
                             // A start day beyond this month's length is clamped, so a start on the
                             // 31st shows on the 30th in a 30-day month.
@@ -871,9 +871,9 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                             }
                             if (CalendarUtilities.julianDay(year, month, eventDay) <= lastRecurrence || lastRecurrence == 0){
                                 if (eventDay < 10){
-                                    chronProcess.add("  [ " + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                    chronProcess.add("  [ " + eventDay + "] " + eventCursor.getString(7) + "\n");
                                 } else {
-                                    chronProcess.add("  [" + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                    chronProcess.add("  [" + eventDay + "] " + eventCursor.getString(7) + "\n");
                                 }
                             }
                         }
@@ -888,7 +888,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                                     // is the week of the month the start day falls in, e.g. day 15
                                     // gives (15 + 6) / 7 = 3.
                                     int eDay = (int) ((julianStart + 1) % 7);
-                                    int eWeek = (cBuilder.getInt(4) + 6) / 7;
+                                    int eWeek = (eventCursor.getInt(4) + 6) / 7;
                                     int mDay = (int) ((CalendarUtilities.julianDay(year, month, 1) + 1) % 7);
 
                                     int i = 0;
@@ -925,9 +925,9 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                                         // but it is still counted in eCount.
                                         if (eventDay <= daysInMonth[CalendarUtilities.isLeapYear(year)][month]) {
                                             if (eventDay < 10){
-                                                chronProcess.add("  [ " + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                                chronProcess.add("  [ " + eventDay + "] " + eventCursor.getString(7) + "\n");
                                             } else {
-                                                chronProcess.add("  [" + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                                chronProcess.add("  [" + eventDay + "] " + eventCursor.getString(7) + "\n");
                                             }
                                         }
                                     }
@@ -954,9 +954,9 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                             eventDay = i;
                             if (CalendarUtilities.julianDay(year, month, eventDay) <= lastRecurrence || lastRecurrence == 0){
                                 if (eventDay < 10){
-                                    chronProcess.add("  [ " + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                    chronProcess.add("  [ " + eventDay + "] " + eventCursor.getString(7) + "\n");
                                 } else {
-                                    chronProcess.add("  [" + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                    chronProcess.add("  [" + eventDay + "] " + eventCursor.getString(7) + "\n");
                                 }
                             }
                         }
@@ -966,9 +966,9 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                             eventDay = daysInMonth[CalendarUtilities.isLeapYear(year)][month];
                             if (CalendarUtilities.julianDay(year, month, eventDay) <= lastRecurrence || lastRecurrence == 0){
                                 if (eventDay < 10){
-                                    chronProcess.add("  [ " + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                    chronProcess.add("  [ " + eventDay + "] " + eventCursor.getString(7) + "\n");
                                 } else {
-                                    chronProcess.add("  [" + eventDay + "] " + cBuilder.getString(7) + "\n");
+                                    chronProcess.add("  [" + eventDay + "] " + eventCursor.getString(7) + "\n");
                                 }
                             }
                         }
@@ -976,11 +976,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     } else {
 
                         eCount++;
-                        eventDay = Integer.parseInt(cBuilder.getString(4));
+                        eventDay = Integer.parseInt(eventCursor.getString(4));
                         if (eventDay < 10) {
-                            chronProcess.add("  [ " + cBuilder.getString(4) + "] " + cBuilder.getString(7) + "\n");
+                            chronProcess.add("  [ " + eventCursor.getString(4) + "] " + eventCursor.getString(7) + "\n");
                         } else {
-                            chronProcess.add("  [" + cBuilder.getString(4) + "] " + cBuilder.getString(7) + "\n");
+                            chronProcess.add("  [" + eventCursor.getString(4) + "] " + eventCursor.getString(7) + "\n");
                         }
                     }
 
@@ -1007,7 +1007,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     }
                 }
             }
-            cBuilder.close();
+            eventCursor.close();
             mReadableEvents.close();
 
         } catch (Exception e){
@@ -1242,10 +1242,10 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             }
         }
 
-        for (int[] tempHolidaysNextYear1 : tempHolidaysNextYear) {
-            if (tempHolidaysNextYear1[0] < mSettings.specialViewStartMonth) {
-                tempArray[holidayCount][0] = tempHolidaysNextYear1[0];
-                tempArray[holidayCount][1] = tempHolidaysNextYear1[1];
+        for (int[] nextYearHoliday : tempHolidaysNextYear) {
+            if (nextYearHoliday[0] < mSettings.specialViewStartMonth) {
+                tempArray[holidayCount][0] = nextYearHoliday[0];
+                tempArray[holidayCount][1] = nextYearHoliday[1];
                 holidayCount++;
             }
         }
@@ -2261,16 +2261,16 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                 Intent exportDataIntent = new Intent(this, ExportImportUtilities.class);
                 Bundle dexportbundle = new Bundle();
 
-                AlertDialog dialog = new AlertDialog.Builder(this).create();
-                dialog.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.ExportDataReplacesexportfile) + " 'MyYearCalendar.txt'!\n" + getString(R.string.Continuewithexport));
-                dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog1, which) -> {
+                AlertDialog exportDataDialog = new AlertDialog.Builder(this).create();
+                exportDataDialog.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.ExportDataReplacesexportfile) + " 'MyYearCalendar.txt'!\n" + getString(R.string.Continuewithexport));
+                exportDataDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     dexportbundle.putString("Action", "Export");
                     exportDataIntent.putExtras(dexportbundle);
                     startActivity(exportDataIntent);
                 });
-                dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog12, which) -> {
+                exportDataDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
-                dialog.show();
+                exportDataDialog.show();
                 return true;
             case R.id.exportPreferences:
                 Intent exportPrefsIntent = new Intent(this, ExportImportUtilities.class);
@@ -2278,7 +2278,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
                 AlertDialog exportPrefsDialog = new AlertDialog.Builder(this).create();
                 exportPrefsDialog.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.Replaceexportfile) + " 'PreferencesExport.txt'!\n" + getString(R.string.Continuewithexport));
-                exportPrefsDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog13, which) -> {
+                exportPrefsDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     pexportbundle.putString("Action", "ExportPreferences");
                     if (!mSettings.useProfiles) {
                         // With profiles off, -1 is sent instead of profileIndex. Event export and
@@ -2290,7 +2290,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     exportPrefsIntent.putExtras(pexportbundle);
                     startActivity(exportPrefsIntent);
                 });
-                exportPrefsDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog14, which) -> {
+                exportPrefsDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
                 exportPrefsDialog.show();
                 return true;
@@ -2300,13 +2300,13 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
                 AlertDialog importDialog = new AlertDialog.Builder(this).create();
                 importDialog.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.ImportDataReplacesAllEventsandSettings) + "\n" + getString(R.string.Continuewithimport));
-                importDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog15, which) -> {
+                importDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     dimportbundle.putString("Action", "Import");
                     importDataIntent.putExtras(dimportbundle);
                     // Data import asks for a result under 101, while preference import uses 103.
                     startActivityForResult(importDataIntent, 101);
                 });
-                importDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog16, which) -> {
+                importDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
                 importDialog.show();
                 return true;
@@ -2316,7 +2316,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
                 AlertDialog importPrefsDialog = new AlertDialog.Builder(this).create();
                 importPrefsDialog.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.ReplacesPreferenceSettings) + "\n" + getString(R.string.Continuewithimport));
-                importPrefsDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog17, which) -> {
+                importPrefsDialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     pimportbundle.putString("Action", "ImportPreferences");
                     if (!mSettings.useProfiles) {
                         pimportbundle.putInt("Index", -1);
@@ -2326,7 +2326,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     importPrefsIntent.putExtras(pimportbundle);
                     startActivityForResult(importPrefsIntent, 103);
                 });
-                importPrefsDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog18, which) -> {
+                importPrefsDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
                 importPrefsDialog.show();
                 return true;
@@ -2335,12 +2335,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                 Bundle clearBundle = new Bundle();
                 AlertDialog destruction = new AlertDialog.Builder(this).create();
                 destruction.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.ClearsAllEventDataHighlightDefinitionsandProfileLabels) + "\n" + getString(R.string.Continue));
-                destruction.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog19, which) -> {
+                destruction.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     clearBundle.putString("Action","ClearAll");
                     destroy.putExtras(clearBundle);
                     startActivityForResult(destroy, 100);
                 });
-                destruction.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog110, which) -> {
+                destruction.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
                 destruction.show();
                 return true;
@@ -2349,13 +2349,13 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                 Bundle eventsClearBundle = new Bundle();
                 destruction = new AlertDialog.Builder(this).create();
                 destruction.setMessage(getString(R.string.Continue) + "\n" + getString(R.string.ClearsAllEventData) + "\n" + getString(R.string.HighlightDefinitionsandProfileLabelsareunchanged) + "\n" + getString(R.string.Continue));
-                destruction.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog111, which) -> {
+                destruction.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     eventsClearBundle.putString("Action","ClearEvents");
                     clearIntent.putExtras(eventsClearBundle);
                     // Request code 99 is also used by the profile event clear.
                     startActivityForResult(clearIntent, 99);
                 });
-                destruction.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog112, which) -> {
+                destruction.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
                 destruction.show();
                 return true;
@@ -2364,7 +2364,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                 Bundle profileClearBundle = new Bundle();
                 destruction = new AlertDialog.Builder(this).create();
                 destruction.setMessage(getString(R.string.CAUTION) + "\n" + getString(R.string.ClearsProfileEvents) + "\n" + getString(R.string.Continue));
-                destruction.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog113, which) -> {
+                destruction.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.Yes), (dialog, which) -> {
                     profileClearBundle.putString("Action","ClearProfileEvents");
                     if (!mSettings.useProfiles) {
                         profileClearBundle.putInt("Index", -1);
@@ -2375,7 +2375,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
                     // Clearing profile events shares request code 99 with clearing all events.
                     startActivityForResult(profileClearIntent, 99);
                 });
-                destruction.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog114, which) -> {
+                destruction.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.No), (dialog, which) -> {
                 });
                 destruction.show();
                 return true;
@@ -2792,15 +2792,15 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
 
       if (resultCode == RESULT_OK && requestCode == 1000) {
-        Bundle dumpEntryBundle;
-        dumpEntryBundle = data.getExtras();
-        int selectedProfile = dumpEntryBundle.getInt("Profile");
+        Bundle extras;
+        extras = data.getExtras();
+        int selectedProfile = extras.getInt("Profile");
         // profiles and profileArray are indexed by the same position, so they must list profiles
         // in the same order. Column 0 holds the name and column 1 the numeric id as text. parseInt
         // throws if that text is not a number.
         profile = profiles[selectedProfile];
         profileIndex = Integer
-            .parseInt(profileArray[dumpEntryBundle.getInt("Profile")][1]);
+            .parseInt(profileArray[extras.getInt("Profile")][1]);
 
         haveProfile = true;
 
@@ -3886,18 +3886,18 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 			closingDown = false;
 			return;
 		}
-		int getIndex;
+		int monthIndex;
 		String mymonth;
 		String myyear;
 			mymonth = "" + month;
 			myyear = "" + year;
-			getIndex = month;
+			monthIndex = month;
 		Intent intent = new Intent(this, EventListActivity.class);
 		Bundle bundle = new Bundle();
 		if (fullView){
 			monthPressed(x,y,false);
 			mymonth = "" + month;
-			getIndex = month;
+			monthIndex = month;
 			myyear = ""+ year;
 			// The year is decremented only after myyear has captured it.
 			if (mSettings.specialView && (month < mSettings.specialViewStartMonth)) year--;
@@ -3906,12 +3906,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 		if (!fullView && (threeMonthView || sixMonthView)){
 			monthPressed(x,y,false);
 			mymonth = "" + month;
-			getIndex = month;
+			monthIndex = month;
 			myyear = ""+year;
 		}
 		bundle.putString("Year", myyear);
 		bundle.putString("Month", mymonth);
-		bundle.putInt("Index", getIndex);
+		bundle.putInt("Index", monthIndex);
 		bundle.putBoolean("Single", true);
 		bundle.putInt("ProfileIndex", profileIndex);
 		bundle.putBoolean("MenuCall", false);
@@ -4576,7 +4576,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
         }
 
         /**
-         * Draws one day entry. The last digit of earoIn selects event
+         * Draws one day entry. The last digit of markCode selects event
          * and today marking, the remaining digits are the highlight code.
          */
         protected void  doADay(
@@ -4585,29 +4585,29 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             float y,
             Paint textPaint,
             Paint p,
-            int earoIn,
+            int markCode,
             String dayOfWeek,
             String printDay
         )
         {
-            // The last digit of earoIn picks the marking: 1 draws only the event highlight, 2 only
-            // the today shade, 3 both. For example, earoIn 53 gives highlight code 5 with both
+            // The last digit of markCode picks the marking: 1 draws only the event highlight, 2 only
+            // the today shade, 3 both. For example, markCode 53 gives highlight code 5 with both
             // markings.
-            int iEaro = earoIn % 10;
+            int marking = markCode % 10;
             boolean isToday = false;
 
-            if ( iEaro > 0)
+            if ( marking > 0)
             {
-                if (iEaro != 2)
+                if (marking != 2)
                 {
                     // The skew stays set on textPaint after this call, because this method never
                     // resets it.
                     if (mSettings.useEventFontSkew) textPaint.setTextSkewX( -0.25f );
                     // This writes the static highlightCode, which is shared by every instance.
-                    highlightCode = earoIn / 10;
+                    highlightCode = markCode / 10;
                     eventHighlight(canvas, x, y, width, height, highlightCode);
                 }
-                if (iEaro != 1)
+                if (marking != 1)
                 {
                     p.setColor(colorSet.todayShade);
 
@@ -4637,7 +4637,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
                     // Only when event and today both apply is the today shade made 60% opaque (153
                     // of 255). That lets the event highlight, drawn first, show through.
-                    if (iEaro == 3) p.setAlpha(153);
+                    if (marking == 3) p.setAlpha(153);
                     if (mSettings.boxToday) {
                         textPaint.setStyle(Style.STROKE);
                         textPaint.setStrokeWidth(1.5f);
@@ -4725,24 +4725,24 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
             Canvas canvas,
             Paint paint,
             int calendarNumber,
-            int month1,
+            int column,
             float yPos,
             int monthMoon,
-            int dayMoon
+            int yearMoon
 
         )
         {
             // The paint is left in the moon-phase color.
             paint.setColor(colorSet.moonPhase);
-            moonString = MoonLine.getThisMoonPhase(1, monthMoon, dayMoon);
+            moonString = MoonLine.getThisMoonPhase(1, monthMoon, yearMoon);
 
-            // Each month column is weekCol + 8 cell widths wide. With weekCol 1 and month1 3, x is
+            // Each month column is weekCol + 8 cell widths wide. With weekCol 1 and column 3, x is
             // 4.5 + 18 = 22.5 cell widths. Each calendar block is moonPhaseRow + 8 cell heights
             // tall.
             canvas.drawText(
                 moonString,
                 width * (mSettings.weekCol * 0.5f + 4.0f)
-                    + (mSettings.weekCol + 8) * width * (month1 - 1),
+                    + (mSettings.weekCol + 8) * width * (column - 1),
                 (calendarNumber * (moonPhaseRow + 8)) * height + yPos * height, paint);
         }
 
@@ -5015,11 +5015,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 								   // with no date, so monthArray must put an integer string there;
 								   // Integer.parseInt throws NumberFormatException on anything
 								   // else. Index 1 and index 0 are passed on as strings.
-								   int dayLabel = Integer.parseInt(calendar[i][j][2]);
+								   int markCode = Integer.parseInt(calendar[i][j][2]);
 								   String dayBack = calendar[i][j][1];
 								   String dayInfo = calendar[i][j][0];
 
-								   doADay(canvas, x, y, myPaint, background, dayLabel, dayBack, dayInfo);
+								   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 							   }
 						   }
 
@@ -5179,11 +5179,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 									   }
 								   }
 
-								   int dayLabel = Integer.parseInt(calendar[i][j][2]);
+								   int markCode = Integer.parseInt(calendar[i][j][2]);
 								   String dayBack = calendar[i][j][1];
 								   String dayInfo = calendar[i][j][0];
 
-								   doADay(canvas, x, y, myPaint, background, dayLabel, dayBack, dayInfo);
+								   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 							   }
 						   }
 
@@ -5331,11 +5331,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 								   }
 							   }
 
-							   int dayLabel = Integer.parseInt(calendar[i][j][2]);
+							   int markCode = Integer.parseInt(calendar[i][j][2]);
 							   String dayBack = calendar[i][j][1];
 							   String dayInfo = calendar[i][j][0];
 
-							   doADay(canvas, x, y, myPaint, background, dayLabel, dayBack, dayInfo);
+							   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 						   }
 					   }
 
@@ -5480,14 +5480,14 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 			   // the special period" into a single range test that crosses the year boundary.
 			   long calMonthInDays = CalendarUtilities.julianDay (mSettings.specialViewYear, mSettings.specialViewStartMonth, 1);
 			   long endMonthInDays = CalendarUtilities.julianDay (mSettings.specialViewYear, mSettings.specialViewStartMonth + 11, 1);
-			   long todayInJulian = CalendarUtilities.julianDay (year, month, 1);
+			   long shownMonthInDays = CalendarUtilities.julianDay (year, month, 1);
 
-			   if (todayInJulian >= calMonthInDays && todayInJulian <= endMonthInDays) {
+			   if (shownMonthInDays >= calMonthInDays && shownMonthInDays <= endMonthInDays) {
 				   colorSet = mSettings.customCurrentYearColorSet;
 				   background.setColor (colorSet.background);
 			   }
 			   else {
-				   if (todayInJulian < calMonthInDays)
+				   if (shownMonthInDays < calMonthInDays)
 					   setNotCurrentBackground (background, year, year+1);
 				   else
 					   setNotCurrentBackground (background, year, year-1);
@@ -5623,11 +5623,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 									   myPaint.setTextSize (textSize*0.65f);
 							   }
 
-							   int dayLabel = Integer.parseInt(calendar[i][j][2]);
+							   int markCode = Integer.parseInt(calendar[i][j][2]);
 							   String dayBack = calendar[i][j][1];
 							   String dayInfo = calendar[i][j][0];
 
-							   doADay(canvas, x, y, myPaint, background, dayLabel, dayBack, dayInfo);
+							   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 						   }
 					   }
 
@@ -5668,12 +5668,12 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 			   highlightHold = highlight;
 		   }
 		   else {
-			   int loopHold2;
+			   int loopReverse;
 
 			   if (mSettings.landscapeRow)
-				   loopHold2 = 0;
+				   loopReverse = 0;
 			   else
-				   loopHold2 = 1;
+				   loopReverse = 1;
 
 			   float zeroOffsetWidth = width*0.2f;
 			   float holdHeight = 0;
@@ -5685,7 +5685,7 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 
 					   // Two rows by three columns: row order counts three months per row, column
 					   // order two per column, both offset by the start month and half.
-					   if (loopHold2 == 0)
+					   if (loopReverse == 0)
 						   rowMonth = (row6-1)*3 + col6 + startOffset + half*6;
 					   else
 						   rowMonth = half*6 + ((col6-1)*2 + row6 + startOffset);
@@ -5745,11 +5745,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 								   }
 							   }
 
-							   int holdDay = Integer.parseInt(calendar[i][j][2]);
+							   int markCode = Integer.parseInt(calendar[i][j][2]);
 							   String dayBack = calendar[i][j][1];
 							   String dayInfo = calendar[i][j][0];
 
-							   doADay(canvas, x, y, myPaint, background, holdDay, dayBack, dayInfo);
+							   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 						   }
 					   }
 
@@ -5957,11 +5957,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 								   myPaint.setTextSize (textSize*0.825f);
 						   }
 
-						   int holdDay = Integer.parseInt(calendar[i][j][2]);
+						   int markCode = Integer.parseInt(calendar[i][j][2]);
 						   String dayBack = calendar[i][j][1];
 						   String dayInfo = calendar[i][j][0];
 
-						   doADay(canvas, x, y, myPaint, background, holdDay, dayBack, dayInfo);
+						   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 					   }
 				   }
 
@@ -6064,11 +6064,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 								   canvas.drawRect(x-width*(mSettings.weekCol*2+1), y-height*0.85f, x+width*(mSettings.weekCol+6.75f), y+height*0.2f, background);
 						   }
 
-						   int holdDay = Integer.parseInt(calendar[i][j][2]);
+						   int markCode = Integer.parseInt(calendar[i][j][2]);
 						   String dayBack = calendar[i][j][1];
 						   String dayInfo = calendar[i][j][0];
 
-						   doADay(canvas, x, y, myPaint, background, holdDay, dayBack, dayInfo);
+						   doADay(canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 					   }
 				   }
 
@@ -6216,11 +6216,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 						   canvas.drawRect (width*0.5f, height*1.4f, (mSettings.weekCol+7.5f)*width, height*2.2f, background);
 					   }
 
-					   int dayLabel = Integer.parseInt(calendar[i][j][2]);
+					   int markCode = Integer.parseInt(calendar[i][j][2]);
 					   String dayBack = calendar[i][j][1];
 					   String dayInfo = calendar[i][j][0];
 
-					   doADay (canvas, x, y, myPaint, background, dayLabel, dayBack, dayInfo);
+					   doADay (canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 				   }
 			   }
 
@@ -6310,11 +6310,11 @@ public class MyYearCalendar extends Activity implements View.OnClickListener{
 						   myPaint.setTextSize (textSize*0.7f);
 					   }
 
-					   int dayLabel = Integer.parseInt(calendar[i][j][2]);
+					   int markCode = Integer.parseInt(calendar[i][j][2]);
 					   String dayBack = calendar[i][j][1];
 					   String dayInfo = calendar[i][j][0];
 
-					   doADay (canvas, x, y, myPaint, background, dayLabel, dayBack, dayInfo);
+					   doADay (canvas, x, y, myPaint, background, markCode, dayBack, dayInfo);
 				   }
 			   }
 
