@@ -438,27 +438,27 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
     	SQLiteDatabase db = events.getReadableDatabase();	
     	Cursor dateCursor;
     	    	    	
-    	String startMonth = yearString;
-    	// startMonth and endMonth hold years, not months. With a threshold of 9 and year 2024, the
+    	String startYear = yearString;
+    	// With a threshold of 9 and year 2024, the
     	// span is September–December 2024 plus January–August 2025. Rows with year 9999, type 9,
     	// or (with recurrence on) type 3 match in either half.
-    	String endMonth = "" + ((Integer.parseInt(startMonth))+1);
+    	String endYear = "" + ((Integer.parseInt(startYear))+1);
     	String threshold = ""+mSettings.specialViewStartMonth;
 
     	// Enhanced query to build event array
     	    		    	
     	if (mSettings.recurrenceEnabled){
     		if((mSettings.showOnlyProfileEvents)&&(!showAllEventProfile))
-    			   	  	dateCursor = db.query("events",FROM, "(PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + startMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH >= "+ threshold + ")))" + "OR (PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + endMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY); 
+    			   	  	dateCursor = db.query("events",FROM, "(PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + startYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH >= "+ threshold + ")))" + "OR (PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + endYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY); 
     		else
-    			dateCursor = db.query("events",FROM, "((((YEAR LIKE " + startMonth +") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH >= "+ threshold + ")))" + "OR ((((YEAR LIKE " + endMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY);    		
+    			dateCursor = db.query("events",FROM, "((((YEAR LIKE " + startYear +") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH >= "+ threshold + ")))" + "OR ((((YEAR LIKE " + endYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9)) OR (TYPE LIKE 3)) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY);    		
     	} 		
     	else {
     		//Annual events only    	
     		if((mSettings.showOnlyProfileEvents)&&(!showAllEventProfile))
-       		 	dateCursor = db.query("events",FROM, "(PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + startMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH >= "+ threshold + ")))" + "OR (PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + endMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY);
+       		 	dateCursor = db.query("events",FROM, "(PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + startYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH >= "+ threshold + ")))" + "OR (PROFILE_INDEX = " + profileIndex + ")AND ((((YEAR LIKE " + endYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY);
        		else
-       		 	dateCursor = db.query("events",FROM, "((((YEAR LIKE " + startMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH >= "+ threshold + ")))" + "OR ((((YEAR LIKE " + endMonth + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY);
+       		 	dateCursor = db.query("events",FROM, "((((YEAR LIKE " + startYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH >= "+ threshold + ")))" + "OR ((((YEAR LIKE " + endYear + ") OR (YEAR LIKE 9999) OR (TYPE LIKE 9))) AND ((MONTH < "+ threshold + ")))", null, null, null, ORDER_BY);
        		
     	}      	
     	return dateCursor;    	
@@ -1010,7 +1010,7 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
 
                 	if((mSettings.specialView) && (fullView)){
                		int first;
-               		String prefix;
+               		String suffix;
                		int d;
                		
                 		// The first two characters are the zero-padded month, because the entry
@@ -1025,43 +1025,43 @@ public class EventListActivity extends ListActivity implements AdapterView.OnIte
                     			// the displayed year is before the stored year, the count gets a
                     			// second pair of parentheses.
                     			d = (Integer.parseInt(yearString))+1-blockYear;
-                    			prefix = "  ("+blockYear+" -- ("+d+"))";
+                    			suffix = "  ("+blockYear+" -- ("+d+"))";
                     		} else {
                     			d = (Integer.parseInt(yearString))-blockYear+1;
-                    			prefix = "  ("+blockYear+" -- "+d+")";
+                    			suffix = "  ("+blockYear+" -- "+d+")";
                     		}
-                    tempEventArray[i] = tempEventArray[i]+"   "+s+description+prefix;
+                    tempEventArray[i] = tempEventArray[i]+"   "+s+description+suffix;
                     
                     	} else {
                     		
                     		if(Integer.parseInt(yearString) < blockYear){
                     			d = (Integer.parseInt(yearString))-blockYear;
-                    			prefix = "  ("+blockYear+" -- ("+d+"))";
+                    			suffix = "  ("+blockYear+" -- ("+d+"))";
                     		} else {
                     			d = (Integer.parseInt(yearString))-blockYear;
-                    			prefix = "  ("+blockYear+" -- "+d+")";
+                    			suffix = "  ("+blockYear+" -- "+d+")";
                     		}
 
-                    		tempEventArray[i] = tempEventArray[i]+"   "+s+description+prefix;
+                    		tempEventArray[i] = tempEventArray[i]+"   "+s+description+suffix;
                     		
                     	}
                 		
                 	} else {
                 		
                 		int d;
-                		String prefix;
+                		String suffix;
                 		if(Integer.parseInt(yearString) < blockYear){
                 			d = (Integer.parseInt(yearString))-blockYear;
-                			prefix = "  ("+blockYear+" -- ("+d+"))";
+                			suffix = "  ("+blockYear+" -- ("+d+"))";
                 		}                		
                    		else {
                 			// The count is the displayed year minus the stored year. Example: 2024
                 			// and 1990 give "(1990 -- 34)".
                 			d = (Integer.parseInt(yearString))-blockYear;
-                			prefix = "  ("+blockYear+" -- "+d+")";
+                			suffix = "  ("+blockYear+" -- "+d+")";
                 		}
                 		
-                		tempEventArray[i] = tempEventArray[i]+"   "+s+description+prefix;              		
+                		tempEventArray[i] = tempEventArray[i]+"   "+s+description+suffix;              		
                 		
                 	}
 

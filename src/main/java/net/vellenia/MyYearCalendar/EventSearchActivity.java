@@ -84,8 +84,8 @@ import android.widget.Toast;
 	 			searchValue = "[]{}||";
 	 			noEventFound = getString(R.string.Pleaseentersearchstring);
 	 		}
-			Cursor events = getEvents();
-			int num = events.getCount();
+			Cursor cursor = getEvents();
+			int num = cursor.getCount();
 			if (num > 0){
 				eventArray = new String[num];
 				eventIdArray = new long[num];
@@ -96,14 +96,14 @@ import android.widget.Toast;
 				int index = 0;
 				// The column indexes follow the column list in getEvents: 0 _id, 3 month, 4 day, 6
 				// year, 7 descrip. Reordering that list shifts them.
-				while (events.moveToNext()) {
+				while (cursor.moveToNext()) {
 
 					// get the values for a row
-					int month = events.getInt(3);
-					int day = events.getInt(4);
-					int year = events.getInt(6);
-					String event = events.getString(7);
-					long eventId = events.getLong(0);
+					int month = cursor.getInt(3);
+					int day = cursor.getInt(4);
+					int year = cursor.getInt(6);
+					String event = cursor.getString(7);
+					long eventId = cursor.getLong(0);
 					
 				
 					// Pads to two digits: month 3 gives "03" and month 11 stays "11". A char
@@ -147,7 +147,7 @@ import android.widget.Toast;
 				}
 				// Closes the cursor, then the helper. The next getReadableDatabase call in
 				// getEvents reopens the database.
-				events.close();
+				cursor.close();
 			this.events.close();
 	        
 	    }

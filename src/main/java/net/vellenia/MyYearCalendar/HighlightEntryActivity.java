@@ -210,7 +210,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
                	    		
             	    		dialog.setMessage("-- "+ getString(R.string.Update)+" "+newLabel+" --");
             	    		dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.Update),
-            	    	    		(dialog1, which1) -> {
+            	    	    		(d, which) -> {
 				                       extras.putBoolean("Edit",true);
                                        extras.putBoolean("Delete",false);
                                        extras.putBoolean("Cancel",false);
@@ -227,7 +227,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
 										finish();
 									});
             	    		dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.Cancel),
-            	    				(dialog1, which12) -> {
+            	    				(d, which) -> {
 				                               //gets here if Cancel selected
                                                save.setText("Save");
                                                // Cancel leaves the activity open. It clears the
@@ -247,7 +247,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
                 	    		  getString(R.string.Exists)+"--"+
                 	    		   getString(R.string.UpdateorDeleteEntry));
                 	    	dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.Update),
-                	    				(dialog12, which13) -> {
+                	    				(d, which) -> {
 				                                 extras.putBoolean("Edit",true);
                                                  extras.putBoolean("Delete",false);
                                                  extras.putBoolean("Cancel",false);
@@ -261,7 +261,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
 												 finish();
 												});
                 	    	dialog.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.Cancel),
-                	    			(dialog14, which14) -> {
+                	    			(d, which) -> {
 				                            //gets here if Cancel selected
                                             save.setText("Save");
                                             extras.putBoolean("Delete",false);
@@ -271,7 +271,7 @@ public class HighlightEntryActivity extends Activity implements View.OnClickList
                 	    	
                 	    	
                 	    	dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.Delete),
-                	    		(dialog15, which15) -> {
+                	    		(d, which) -> {
 				                   extras.putBoolean("Delete",true);
                                    extras.putBoolean("Edit",false);
                                    extras.putBoolean("Cancel",false);

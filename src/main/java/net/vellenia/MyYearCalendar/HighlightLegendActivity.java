@@ -101,8 +101,8 @@ public class HighlightLegendActivity
   public void updateScreen()
   {
     buildHighlightArray();
-    List<String> harlile = new ArrayList(Arrays.asList(this.highlightArray));
-    setListAdapter(new ArrayAdapter(this, R.layout.mylist, harlile)
+    List<String> highlightList = new ArrayList(Arrays.asList(this.highlightArray));
+    setListAdapter(new ArrayAdapter(this, R.layout.mylist, highlightList)
     {
       public View getView(int position, View convertView, ViewGroup parent)
       {

@@ -96,21 +96,21 @@ public class ProfileIdActivity extends Activity implements View.OnClickListener{
 	    			}
 	    		}
 	    		// Display text and title
-	    		TextView idLabel1 = (TextView) findViewById(R.id.infoText1);
-	    		idLabel1.setText(	getString(R.string.Profiletodelete)+"\n\n"+
+	    		TextView idLabel = (TextView) findViewById(R.id.infoText1);
+	    		idLabel.setText(	getString(R.string.Profiletodelete)+"\n\n"+
 	    							profileLabel+" ("+profileIndex+")");
 	    		if (profileIndex == 0){
-	    			idLabel1.setText( profileLabel+" ("+profileIndex+")"+"\n "+
+	    			idLabel.setText( profileLabel+" ("+profileIndex+")"+"\n "+
 	    					getString(R.string.isbaseprofileandcannotbedeleted));
 	    		}
 	    		// This text replaces the base-profile text when both apply.
 	    		if (profileIndex == currentProfile && useProfiles){
-	    			idLabel1.setText( profileLabel+" ("+profileIndex+")"+"\n "+
+	    			idLabel.setText( profileLabel+" ("+profileIndex+")"+"\n "+
 	    					getString(R.string.istheactiveprofileandcannotbedeleted));
 	    		}
-	    		EditText idLabel2 = (EditText) findViewById(R.id.idLabelInput);
-	    		idLabel2.setText( profileLabel+" ("+profileIndex+")");
-	    		idLabel2.setVisibility(View.GONE);
+	    		EditText inputLabel = (EditText) findViewById(R.id.idLabelInput);
+	    		inputLabel.setText( profileLabel+" ("+profileIndex+")");
+	    		inputLabel.setVisibility(View.GONE);
 	    	}
 		}
 		Button saveProfile = (Button) findViewById(R.id.saveNew);
@@ -245,15 +245,15 @@ public class ProfileIdActivity extends Activity implements View.OnClickListener{
 	    events.close();
 	}
 	private void addProfile(String name, int index){
-		SQLiteDatabase events1 = events.getWritableDatabase();
+		SQLiteDatabase db = events.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("profilename", name);
 		// New index is one above the highest existing one, e.g. profiles 0, 1 and 3 give 4; gaps
 		// are never reused.
 		values.put("profileindex", index + 1);
-		events1.insertOrThrow("profile", null, values);
+		db.insertOrThrow("profile", null, values);
 		
-		events1.close();
+		db.close();
 		events.close();
 
 		// The new profile's settings screen opens with "Initial" and the index just stored.
@@ -265,7 +265,7 @@ public class ProfileIdActivity extends Activity implements View.OnClickListener{
 		startActivity(settingsActivity);
 	}
 	private void updateProfile(String name, int index, int row){
-		SQLiteDatabase events1 = events.getWritableDatabase();
+		SQLiteDatabase db = events.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		// profileRow is the _id found in onCreate for this profile index.
 		values.put("_id", row);
@@ -273,18 +273,18 @@ public class ProfileIdActivity extends Activity implements View.OnClickListener{
 		values.put("profileindex", index);
 		// With _id set, replace overwrites the existing row in place, so the profile keeps its row
 		// and its index and only the name changes.
-		events1.replaceOrThrow("profile", null, values);
-		events1.close();
+		db.replaceOrThrow("profile", null, values);
+		db.close();
 		events.close();
 
 	}
 	private void deleteProfile(){
 	    // Move the events of this profile to the base profile
-		SQLiteDatabase events1 = events.getWritableDatabase();
+		SQLiteDatabase db = events.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		// Every event of this profile is rewritten under its own _id with profile_index 0, so the
 		// events stay and move to the base profile.
-		Cursor cursor = events1.query("events", FROM, 
+		Cursor cursor = db.query("events", FROM, 
 				"(PROFILE_INDEX = "+profileIndex+")",
 								null, null, null, ORDER_BY);
 		
@@ -303,21 +303,21 @@ public class ProfileIdActivity extends Activity implements View.OnClickListener{
 			values.put("highlight_label", cursor.getString(8));
 			values.put("profile_index", 0);// Put to "0"=base profile
 			values.put("last_recurrence", cursor.getLong(10));
-			events1.replaceOrThrow("events", null, values);
+			db.replaceOrThrow("events", null, values);
 			}
 		cursor.close();
 		if (num>0) Toast.makeText(this, num+getString(R.string.eventsmovedtoBASEPROFILE), Toast.LENGTH_LONG).show();
 	    // Delete profile
-	    cursor = events1.query("profile", FROM3, null, null,
+	    cursor = db.query("profile", FROM3, null, null,
 								null, null, ORDER_BY3);
 		while (cursor.moveToNext()){
 			if(cursor.getInt(2)==profileIndex){
 				// Removes every profile row carrying this index, not only the first one.
-				events1.execSQL( "DELETE FROM profile WHERE _ID=" + cursor.getInt(0));
+				db.execSQL( "DELETE FROM profile WHERE _ID=" + cursor.getInt(0));
 			}
 		}
     	cursor.close();
-	    events1.close();
+	    db.close();
 	    events.close();
 
 	    // Delete all section preference files

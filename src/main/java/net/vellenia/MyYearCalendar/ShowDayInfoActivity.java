@@ -188,7 +188,7 @@ public class ShowDayInfoActivity extends ListActivity implements View.OnClickLis
 			  // first pass deals with block intervals
 			  // day is shared with the second pass, where it also holds the computed recurrence day
 			  int month, day = 0, qualifier, eventYear;
-			  long julian, nLeft;
+			  long julian, dayNumber;
 			  try
 			  {
 			  	c = getBlockEvents();
@@ -208,8 +208,8 @@ public class ShowDayInfoActivity extends ListActivity implements View.OnClickLis
 	  					// 2 of 3)".
 	  					if (targetDate >= julian && targetDate <= (julian+qualifier-1))
 	  					{
-	  						nLeft = targetDate - julian + 1;
-	  						eventArrayBlock[eventsIndex] = info + " (day " + nLeft + " of " + qualifier +")";
+	  						dayNumber = targetDate - julian + 1;
+	  						eventArrayBlock[eventsIndex] = info + " (day " + dayNumber + " of " + qualifier +")";
 	  						testArray.add(new EventRecord(targetDate,c.getLong(0),(eventArrayBlock[eventsIndex])));
 	  					}
 	  					// Advances for every block row, even one not on the target day. Those
@@ -406,21 +406,21 @@ public class ShowDayInfoActivity extends ListActivity implements View.OnClickLis
 								if (dateJulian <= CalendarUtilities.julianDay(Integer.parseInt(yearString), Integer.parseInt(monthString), CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(Integer.parseInt(yearString))][Integer.parseInt(monthString)]))
 								{
 										int dueJulianWeekDay = (int)((dateJulian+1)%7); // julian day of week uses 0 to 6
-										int tempSecondDay = 0;
+										int firstRecurrenceDay = 0;
 										int startingJulianWeekDay = (int)((CalendarUtilities.julianDay(Integer.parseInt(yearString), Integer.parseInt(monthString), 1)+1)%7);
 		
 										if (startingJulianWeekDay < dueJulianWeekDay)							
-											tempSecondDay = dueJulianWeekDay - startingJulianWeekDay + 1;
+											firstRecurrenceDay = dueJulianWeekDay - startingJulianWeekDay + 1;
 										else if (startingJulianWeekDay == dueJulianWeekDay)
-											tempSecondDay = 1;
+											firstRecurrenceDay = 1;
 										else
-											tempSecondDay = 8 - startingJulianWeekDay + dueJulianWeekDay;
+											firstRecurrenceDay = 8 - startingJulianWeekDay + dueJulianWeekDay;
 
 										// The first occurrence plus 28 days is the fifth
 										// occurrence if the month has one. Otherwise step back to
 										// the fourth. If the first is on the 3rd, this gives the
 										// 31st, or the 24th in a 30-day month.
-										day = tempSecondDay + 28;
+										day = firstRecurrenceDay + 28;
 										if (day > CalendarUtilities.daysInMonth[CalendarUtilities.isLeapYear(Integer.parseInt(yearString))][Integer.parseInt(monthString)])								
 											day -= 7;
 								 					 						
