@@ -43,7 +43,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Issue 13 (preferences, utilities, clearing data, profiles) and issue 6's colour preference. */
+/** Preferences, preference utilities, clearing data, profiles and the colour preference. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesProfilesTest {
 	private static final List<String> MONDAY_WEEK_WITH_NUMBERS = Arrays.asList(" # ", "MO", "TU", "WE", "TH", "FR", "SA", "SU");
